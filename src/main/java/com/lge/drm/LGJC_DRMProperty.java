@@ -1,0 +1,7 @@
+package com.lge.drm;
+
+/**
+ * Base class of DRMProperty.
+ */
+public class LGJC_DRMProperty {
+}

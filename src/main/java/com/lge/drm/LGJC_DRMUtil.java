@@ -1,0 +1,7 @@
+package com.lge.drm;
+
+/**
+ * Base class of DRMUtil.
+ */
+public class LGJC_DRMUtil {
+}

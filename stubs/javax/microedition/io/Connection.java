@@ -1,0 +1,9 @@
+// Stand-in for the phone's Generic Connection Framework: a connection.
+package javax.microedition.io;
+
+import java.io.IOException;
+
+public interface Connection {
+
+    public void close() throws IOException;
+}
