@@ -169,7 +169,7 @@ final class SvgEngine {
                     }
                 }
             }
-            if (doc.root == null || !doc.root.name.equals("svg")) {
+            if (current != null || doc.root == null || !doc.root.name.equals("svg")) {
                 return null;
             }
             float[] viewBox = rect(doc.root.get("viewBox"));

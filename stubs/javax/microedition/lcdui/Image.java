@@ -61,7 +61,8 @@ public class Image {
                     }
                 } else {
                     for (int x = 0; x < w; x++) {
-                        pixels[y * w + x] = ImageLineHelper.getPixelARGB8(line, x);
+                        pixels[y * w + x] = reader.imgInfo.alpha ? ImageLineHelper.getPixelARGB8(line, x)
+                                : 0xff000000 | ImageLineHelper.getPixelRGB8(line, x);
                     }
                 }
             }

@@ -54,7 +54,7 @@ class SVGUtil
                     if (c != 0)
                         c = (char) ((c == '$') ? 0 : c - 61);
                 }
-                if (!end)
+                if (c != 0)
                 {
                     len = (++len);
                     if (c != 0)
