@@ -48,7 +48,10 @@ public class SVGElementImplNatives {
         String key = SvgEngine.trait(el(e), namespace, name);
         if (key != null) {
             el(e).attrs.put(key, value);
-            el(e).fetched = el(e).fetched && !key.equals("xlink:href");
+            if (key.equals("xlink:href")) {
+                el(e).fetched = false;
+                el(e).pixels = null;
+            }
         }
     }
 

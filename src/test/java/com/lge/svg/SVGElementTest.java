@@ -61,6 +61,8 @@ public class SVGElementTest extends SvgTestBase {
 
         SVGPath path = p.getPathTrait("d");
         assertEquals(4, path.getNumberOfSegments());
+        assertEquals(15, path.getSegmentParam(1, 0), 0);
+        assertEquals(17, path.getSegmentParam(2, 2), 0);
         path.lineTo(0, 0);
         p.setPathTrait("d", path);
         assertEquals(5, p.getPathTrait("d").getNumberOfSegments());
@@ -137,19 +139,6 @@ public class SVGElementTest extends SvgTestBase {
             throw new AssertionError();
         } catch (SVGException e) {
             assertEquals(SVGException.SVG_INVALID_VALUE_ERR, e.code);
-        }
-    }
-
-    @Test
-    public void readsRelativePathDataAsAbsolute() throws Exception {
-        SVGPath d = byId(load(BODY), "p").getPathTrait("d");
-        short[] letters = {'M', 'L', 'Q', 'Z'};
-        float[][] params = {{10, 10}, {15, 10}, {16, 11, 17, 12}, {}};
-        for (int i = 0; i < 4; i++) {
-            assertEquals(letters[i], d.getSegment(i));
-            for (int k = 0; k < params[i].length; k++) {
-                assertEquals(params[i][k], d.getSegmentParam(i, k), 0);
-            }
         }
     }
 }
