@@ -151,7 +151,7 @@ public class ContentHandler implements DRMContent {
         } else if (!this.propOBJ.checkContent(this.contNameVal)) {
             return null;
         } else {
-            return this.propOBJ.getPropValue(this.contNameVal, "Content Type");
+            return this.propOBJ.getContentType(this.contNameVal);
         }
     }
 
