@@ -1,8 +1,6 @@
 // Stand-in for the natives of javax.microedition.drm.DRMManager: the DRM agent's checks on files and bytes.
 package standin;
 
-import java.io.File;
-
 public class DRMManagerNatives {
 
     static void initDRMAL() {
@@ -63,7 +61,7 @@ public class DRMManagerNatives {
         if (b == null || DrmAgent.write(dst, b.raw) != 1) {
             return 0;
         }
-        b.path = new File(dst).getPath();
+        b.path = dst;
         return DrmAgent.open(b);
     }
 }

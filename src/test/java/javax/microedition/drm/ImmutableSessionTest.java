@@ -131,6 +131,14 @@ public class ImmutableSessionTest extends DrmFiles {
         } catch (IllegalArgumentException expected) {
             // invalid criteria
         }
+        file("cd.dm", PIXELS);
+        assertEquals(0, s.getContents().length);
+        try {
+            s.getContents("a=Display");
+            fail();
+        } catch (DRMException expected) {
+            // the container no longer parses
+        }
         DRMContent fl = DRMManager.open(file("fl.dm", forwardLock())).getContents()[0];
         assertEquals("Sunset", fl.getProperty(DRMContent.PROPERTY_TITLE));
         assertEquals("fl@test", fl.getContentID());
