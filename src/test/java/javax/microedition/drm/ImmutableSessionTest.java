@@ -61,9 +61,9 @@ public class ImmutableSessionTest extends DrmFiles {
         DRMRight r = c.getRights()[0];
         DRMStream in = s.openDRMStream();
         s.close();
-        Runnable[] calls = {() -> s.getContents(), () -> s.getDRMTime(), () -> s.isActionSupported("Copy"),
+        Call[] calls = {() -> s.getContents(), () -> s.getDRMTime(), () -> s.isActionSupported("Copy"),
             () -> c.getContentID(), () -> c.getRights(), () -> r.isValid(), () -> r.getRightName()};
-        for (Runnable call : calls) {
+        for (Call call : calls) {
             try {
                 call.run();
                 fail();
@@ -90,11 +90,11 @@ public class ImmutableSessionTest extends DrmFiles {
         DRMSession s = DRMManager.open(file("cd.dm", display2(newId())));
         DRMContent c = s.getContents()[0];
         DRMRight r = c.getRights()[0];
-        Runnable[] calls = {() -> s.removeAll(), () -> s.removeContent(c),
+        Call[] calls = {() -> s.removeAll(), () -> s.removeContent(c),
             () -> s.addContent(PIXELS, 0, 1, "image/png"), () -> s.addContent(new ByteArrayInputStream(PIXELS), "image/png"),
             () -> s.addContent("file:///x.png", "image/png"), () -> c.addRight("Display"), () -> c.removeRight(r),
             () -> c.setProperty("Content Id", "x"), () -> r.setProperty("Count", "9")};
-        for (Runnable call : calls) {
+        for (Call call : calls) {
             try {
                 call.run();
                 fail();
@@ -106,7 +106,7 @@ public class ImmutableSessionTest extends DrmFiles {
     }
 
     /** Calls that may throw checked exceptions. */
-    interface Runnable {
+    interface Call {
         void run() throws Exception;
     }
 

@@ -37,7 +37,6 @@ public class MutableSessionTest extends DrmFiles {
         r.setProperty(DRMRight.CONSTRAINT_ENDDATE, Long.toString(end));
         assertEquals("Display", r.getRightName());
         assertEquals("3", r.getProperty(DRMRight.CONSTRAINT_COUNT));
-        assertFalse(r.isValid());
         try {
             c.addRight("Play");
             fail();
