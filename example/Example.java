@@ -28,6 +28,17 @@ public class Example {
 
     public static void main(String[] args) throws Exception {
         System.loadLibrary("standin");
+        try {
+            run(args);
+        } catch (java.io.IOException | IllegalArgumentException e) {
+            System.out.println(e.getMessage());
+            System.out.println(USAGE);
+            System.exit(1);
+        }
+        System.exit(0);
+    }
+
+    private static void run(String[] args) throws Exception {
         if (args.length == 4 && args[0].equals("create")) {
             create(args[1], args[2], args[3]);
         } else if (args.length == 2 && args[0].equals("show")) {
@@ -38,7 +49,6 @@ public class Example {
             System.out.println(USAGE);
             System.exit(2);
         }
-        System.exit(0);
     }
 
     /** A combined-delivery container whose content may be played or displayed 3 times. */
@@ -50,18 +60,28 @@ public class Example {
             return;
         }
         DRMContent content = session.addContent(data, 0, data.length, mimeType);
+        if (content == null) {
+            System.out.println("cannot protect content of type " + mimeType);
+            return;
+        }
+        content.setProperty(DRMContent.PROPERTY_ID, "cid:" + System.currentTimeMillis() + "@example");
         boolean playable = mimeType.startsWith("audio/") || mimeType.startsWith("video/");
         DRMRight right = content.addRight(playable ? DRMRight.ACTION_PLAY : DRMRight.ACTION_DISPLAY);
         right.setProperty(DRMRight.CONSTRAINT_COUNT, "3");
+        String action = right.getRightName();
         session.close();
         System.out.println("created " + uri + ": " + data.length + " bytes of " + mimeType
-                + ", " + right.getRightName() + " 3 times");
+                + ", " + action + " 3 times");
     }
 
     private static void show(String uri) throws Exception {
         System.out.println("DRM: " + DRMManager.isDRM(uri));
-        System.out.println("content type: " + DRMManager.getContentType(uri));
+        String[] types = DRMManager.getContentType(uri);
+        System.out.println("content type: " + (types == null || types.length == 0 ? "none" : String.join(", ", types)));
         DRMSession session = DRMManager.open(uri);
+        if (session == null) {
+            return;
+        }
         DRMContent[] contents = session.getContents();
         for (int i = 0; contents != null && i < contents.length; i++) {
             DRMRight[] rights = contents[i].getRights();
