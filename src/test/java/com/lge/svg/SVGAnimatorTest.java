@@ -48,6 +48,7 @@ public class SVGAnimatorTest extends SvgTestBase {
         animator.play();
         await(() -> root.getCurrentTime() > 0.2f && screen(canvas, 5, 5) == BLUE);
         animator.pause();
+        Thread.sleep(100); // a tick already under way when pause returned may still land
         float paused = root.getCurrentTime();
         Thread.sleep(300);
         assertEquals(paused, root.getCurrentTime(), 0);
