@@ -11,6 +11,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Predicate;
 
 import org.kxml2.io.KXmlParser;
 import org.xmlpull.v1.XmlPullParser;
@@ -269,11 +270,16 @@ final class SvgEngine {
     // The tree.
 
     static El findById(El e, String id) {
-        if (id.equals(e.get("id"))) {
+        return find(e, k -> id.equals(k.get("id")));
+    }
+
+    /** The first element of the subtree, in document order, that matches. */
+    private static El find(El e, Predicate<El> match) {
+        if (match.test(e)) {
             return e;
         }
         for (El k : e.kids) {
-            El found = findById(k, id);
+            El found = find(k, match);
             if (found != null) {
                 return found;
             }
@@ -334,20 +340,7 @@ final class SvgEngine {
     /** The use element that references this element's id, or null. */
     static El proxy(El e) {
         String id = e.get("id");
-        return id == null ? null : findUse(e.doc.root, "#" + id);
-    }
-
-    private static El findUse(El e, String href) {
-        if (e.name.equals("use") && href.equals(e.get("xlink:href"))) {
-            return e;
-        }
-        for (El k : e.kids) {
-            El found = findUse(k, href);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return id == null ? null : find(e.doc.root, k -> k.name.equals("use") && ("#" + id).equals(k.get("xlink:href")));
     }
 
     // Resources.
