@@ -339,10 +339,12 @@ final class DrmAgent {
         }
     }
 
-    /** The container's rights as the store holds them: forward lock only Forward (4), a DCF none. */
+    /** The container's rights as the store holds them: forward lock only Forward (4), a DCF or no container none. */
     static List<Right> rights(Box b) {
         List<Right> rights = new ArrayList<>();
-        if (b.type == 0) {
+        if (b == null) {
+            return rights;
+        } else if (b.type == 0) {
             rights.add(new Right(4));
         } else if (b.type == 1) {
             for (String e : store().getProperty(b.id, "").split(";")) {
@@ -362,7 +364,7 @@ final class DrmAgent {
     }
 
     static Right right(Box b, int action) {
-        for (Right r : b == null ? new ArrayList<Right>() : rights(b)) {
+        for (Right r : rights(b)) {
             if (r.action == action) {
                 return r;
             }
@@ -381,7 +383,7 @@ final class DrmAgent {
 
     /** Uses the right for action once: 1 if it was valid (count taken, interval started), else 0. */
     static int use(Box b, int action) {
-        List<Right> rights = b == null ? new ArrayList<Right>() : rights(b);
+        List<Right> rights = rights(b);
         for (Right r : rights) {
             if (r.action == action && r.valid()) {
                 if (b.type == 1) {
@@ -397,7 +399,7 @@ final class DrmAgent {
 
     /** 1 if b holds a valid right for the action (kind 1) or a right with that constraint type (kind 2). */
     static int filter(Box b, int what, int kind) {
-        for (Right r : b == null ? new ArrayList<Right>() : rights(b)) {
+        for (Right r : rights(b)) {
             int[] f = r.flags();
             if (kind == 1 ? r.action == what && r.valid() : what == 1 ? f[0] == 1 : what == 2 && f[1] + f[2] > 0) {
                 return 1;
