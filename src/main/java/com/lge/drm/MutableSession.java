@@ -189,7 +189,7 @@ public class MutableSession implements DRMSession {
 			throw new ArrayIndexOutOfBoundsException(
 					"Data is greater than total byte ");
 		}
-		if (len == 0 || len == offset) {
+		if (len == 0) {
 			return null;
 		}
 

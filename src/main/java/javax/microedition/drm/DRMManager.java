@@ -198,7 +198,7 @@ public class DRMManager
             throw new ArrayIndexOutOfBoundsException("Data is greater than total byte ");
         else if(off_set+data_len >content_data.length )
             throw new ArrayIndexOutOfBoundsException("Data is greater than total byte ");                        
-        else if(data_len == 0 || data_len == off_set || content_data.length == 0)
+        else if(data_len == 0 || content_data.length == 0)
             return new String[0];
         else{
                 // The value from getURI is passed as the serialNum argument of the native call.
@@ -313,7 +313,7 @@ public class DRMManager
             throw new ArrayIndexOutOfBoundsException("Length is greater than total byte ");
         else if(off_set+data_len >content_data.length )
             throw new ArrayIndexOutOfBoundsException("Data is greater than total byte ");                        
-        else if(data_len == 0 || data_len == off_set || content_data.length == 0)
+        else if(data_len == 0 || content_data.length == 0)
             return false;
         else{
             String uri =DRMUtil.getURI();
@@ -389,7 +389,7 @@ public class DRMManager
             throw new ArrayIndexOutOfBoundsException(" Length  greater than total byte ");
         else if(off_set+data_len >content_data.length )
             throw new ArrayIndexOutOfBoundsException("Data is greater than total byte ");                        
-        else if(data_len == 0 || data_len == off_set || content_data.length == 0)
+        else if(data_len == 0 || content_data.length == 0)
             return null;
         else{
               String uri =DRMUtil.getURI();

@@ -3,6 +3,7 @@ package javax.microedition.drm;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -121,6 +122,9 @@ public class DRMManagerTest extends DrmFiles {
         assertNull(DRMManager.open(fl, 0, 0));
         byte[] shifted = concat(new byte[3], fl);
         assertTrue(DRMManager.isDRM(shifted, 3, fl.length));
+        byte[] afterItsLength = concat(new byte[fl.length], fl);
+        assertTrue(DRMManager.isDRM(afterItsLength, fl.length, fl.length));
+        assertNotNull(DRMManager.open(afterItsLength, fl.length, fl.length));
         try {
             DRMManager.isDRM(null, 0, 1);
             fail();
