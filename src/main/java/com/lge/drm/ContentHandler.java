@@ -136,7 +136,8 @@ public class ContentHandler implements DRMContent {
             // empty content.
             return 0;
         } else {
-            return Long.parseLong(this.propOBJ.getPropValue(this.contNameVal, "Content Length"));
+            String length = this.propOBJ.getPropValue(this.contNameVal, "Content Length");
+            return length == null ? -1 : Long.parseLong(length);
         }
     }
 

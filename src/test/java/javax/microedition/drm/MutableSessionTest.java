@@ -31,6 +31,7 @@ public class MutableSessionTest extends DrmFiles {
         c.setProperty(DRMContent.PROPERTY_ID, id);
         assertEquals(id, c.getContentID());
         assertEquals("image/png", c.getContentType());
+        assertEquals("no length is held for added content", -1, c.getContentLength());
         long end = (System.currentTimeMillis() / 1000 + 86400) * 1000;
         DRMRight r = c.addRight("Display");
         r.setProperty(DRMRight.CONSTRAINT_COUNT, "3");
