@@ -128,6 +128,7 @@ public class SVGElementImplNatives {
     }
 
     static int getProxyTarget0(SVGElementImpl e) {
-        return SvgEngine.handle(SvgEngine.proxy(el(e)));
+        El hit = el(e);
+        return SvgEngine.handle(hit.doc.hit == hit ? hit.doc.hitProxy : null);
     }
 }

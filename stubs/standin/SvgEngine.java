@@ -62,6 +62,8 @@ final class SvgEngine {
         El root;
         int width = 100, height = 100;
         float tx, ty, scale = 1, rotate, time;
+        /** The shape of the last hit test and the use it was reached through (null for the original). */
+        El hit, hitProxy;
     }
 
     static final class El {
@@ -335,12 +337,6 @@ final class SvgEngine {
         String href = e.get("xlink:href");
         return href != null && href.startsWith("#") && e.doc.root != null
                 ? findById(e.doc.root, href.substring(1)) : null;
-    }
-
-    /** The use element that references this element's id, or null. */
-    static El proxy(El e) {
-        String id = e.get("id");
-        return id == null ? null : find(e.doc.root, k -> k.name.equals("use") && ("#" + id).equals(k.get("xlink:href")));
     }
 
     // Resources.

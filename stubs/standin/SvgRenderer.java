@@ -12,9 +12,9 @@ final class SvgRenderer {
     private SvgRenderer() {
     }
 
-    /** Receives each painted shape, in document order, with its screen transform. */
+    /** Receives each painted shape, in document order, with its screen transform and the use it is reached through. */
     private interface Visitor {
-        void shape(El shape, float[] ctm);
+        void shape(El shape, float[] ctm, El use);
     }
 
     /** Paints the document into g with the viewport's top left corner at (x, y). */
@@ -23,29 +23,30 @@ final class SvgRenderer {
         final int x1 = Math.min(x + doc.width, g.getClipX() + g.getClipWidth());
         final int y1 = Math.min(y + doc.height, g.getClipY() + g.getClipHeight());
         float[] m = SvgGeom.multiply(SvgGeom.translation(x, y), SvgEngine.view(doc));
-        walk(doc.root, m, 0, new Visitor() {
-            public void shape(El s, float[] ctm) {
+        walk(doc.root, m, 0, null, new Visitor() {
+            public void shape(El s, float[] ctm, El use) {
                 paint(g, s, ctm, x0, y0, x1, y1);
             }
         });
     }
 
-    /** The topmost painted shape under the viewport point (x, y), or null. */
-    static El hitTest(Doc doc, final int x, final int y) {
-        final El[] hit = new El[1];
-        walk(doc.root, SvgEngine.view(doc), 0, new Visitor() {
-            public void shape(El s, float[] ctm) {
+    /** The topmost painted shape under the viewport point (x, y), or null; the doc keeps it and its use. */
+    static El hitTest(final Doc doc, final int x, final int y) {
+        doc.hit = doc.hitProxy = null;
+        walk(doc.root, SvgEngine.view(doc), 0, null, new Visitor() {
+            public void shape(El s, float[] ctm, El use) {
                 float[] inv = SvgGeom.inverse(ctm);
                 if (inv != null && inside(s, SvgEngine.shapeBounds(s), SvgGeom.apply(inv, x + 0.5f, y + 0.5f))) {
-                    hit[0] = s;
+                    doc.hit = s;
+                    doc.hitProxy = use;
                 }
             }
         });
-        return hit[0];
+        return doc.hit;
     }
 
     /** Visits the painted shapes under e; a use visits the element it references through itself. */
-    private static void walk(El e, float[] m, int depth, Visitor v) {
+    private static void walk(El e, float[] m, int depth, El use, Visitor v) {
         int type = SvgEngine.rtClass(e);
         if (depth > 16 || type != 2 && type != 3 || "none".equals(SvgEngine.animated(e, "display"))) {
             return;
@@ -55,14 +56,14 @@ final class SvgRenderer {
             El r = SvgEngine.ref(e);
             if (r != null) {
                 float[] t = SvgGeom.translation(SvgEngine.num(e, "x"), SvgEngine.num(e, "y"));
-                walk(r, SvgGeom.multiply(ctm.clone(), t), depth + 1, v);
+                walk(r, SvgGeom.multiply(ctm.clone(), t), depth + 1, e, v);
             }
         } else if (SvgEngine.shapeBounds(e) != null && !"hidden".equals(SvgEngine.inherited(e, "visibility"))
                 && (e.name.equals("image") ? e.pixels != null : fill(e) >= 0)) {
-            v.shape(e, ctm);
+            v.shape(e, ctm, use);
         }
         for (El k : e.kids) {
-            walk(k, ctm, depth + 1, v);
+            walk(k, ctm, depth + 1, use, v);
         }
     }
 

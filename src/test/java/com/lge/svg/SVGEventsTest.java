@@ -37,6 +37,10 @@ public class SVGEventsTest extends SvgTestBase {
         image.dispatchMouseEvent("click", 65, 65);
         assertEquals(List.of("u:click", "u:DOMActivate", "r:DOMActivate", "g:DOMActivate", "r:click", "g:click"), log);
         log.clear();
+        image.dispatchMouseEvent("click", 10, 10);
+        assertEquals("the original is hit, not the use copy",
+                List.of("r:DOMActivate", "g:DOMActivate", "r:click", "g:click"), log);
+        log.clear();
         image.dispatchMouseEvent("click", 50, 50);
         assertEquals(List.of("c:DOMActivate", "g:DOMActivate", "c:click", "g:click"), log);
         log.clear();
