@@ -128,7 +128,7 @@ public class SVGElementImplNatives {
     }
 
     static int getProxyTarget0(SVGElementImpl e) {
-        El hit = el(e);
-        return SvgEngine.handle(hit.doc.hit == hit ? hit.doc.hitProxy : null);
+        El element = el(e);
+        return SvgEngine.handle(element.doc.hit == element ? element.doc.hitProxy : null);
     }
 }
