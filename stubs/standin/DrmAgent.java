@@ -15,6 +15,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -284,12 +285,12 @@ final class DrmAgent {
         return rights;
     }
 
-    /** YYYY-MM-DDThh:mm:ss (a trailing Z allowed), in the default time zone as DRMUtil writes it. */
+    /** YYYY-MM-DDThh:mm:ss in the default time zone, or in UTC with a trailing Z. */
     private static long date(String v) {
         String[] f = v.replace("Z", "").split("[-T:]");
         return LocalDateTime.of(Integer.parseInt(f[0]), Integer.parseInt(f[1]), Integer.parseInt(f[2]),
                 Integer.parseInt(f[3]), Integer.parseInt(f[4]), Integer.parseInt(f[5]))
-                .atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+                .atZone(v.endsWith("Z") ? ZoneOffset.UTC : ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
     /** PnYnMnDTnHnMnS in seconds. */

@@ -71,7 +71,7 @@ public class DRMProperty extends LGJC_DRMProperty {
 	public void addContentProp(String prop, String value,String contName) {
 		//content property를 위한 데이터를 넣는다.
 		
-		LGJC_DRMLogging.report(2, 23, "\n\n[DRMProperty] addContentProp(), prop:"+prop+", value:"+value+", contentName:"+contentName+")   \n");
+		LGJC_DRMLogging.report(2, 23, "\n\n[DRMProperty] addContentProp(), prop:"+prop+", value:"+value+", contentName:"+contName+")   \n");
 		// An unknown content id is ignored silently here, unlike addRightProp.
 		Hashtable tmp = (Hashtable)contentProp.get(contName);
 		

@@ -5,6 +5,7 @@ import com.sun.cldc.io.ResourceInputStream;
 import java.io.IOException;
 import java.util.Date;
 import java.util.Random;
+import java.util.TimeZone;
 
 /**
  * This class is a collection of useful static methods like string methods,
@@ -652,6 +653,7 @@ public class DRMUtil extends LGJC_DRMUtil {
             resInStream = new ResourceInputStream(nextURI);
             if (resInStream != null)
             {
+                resInStream.close();
                 return nextURI;
             }
             else
@@ -1023,11 +1025,13 @@ public class DRMUtil extends LGJC_DRMUtil {
      */
     public static String millisecsToDate(String msec) {
         // Throws NumberFormatException when msec is not a decimal long. The fields are read from
-        // Date.toString, "EEE MMM dd HH:mm:ss zzz yyyy", in the default time zone, so the order of
-        // the substring steps depends on that layout.
+        // Date.toString, "EEE MMM dd HH:mm:ss zzz yyyy", so the order of the substring steps
+        // depends on that layout. Date.toString shows the default time zone, so the instant is
+        // moved by that zone's offset first, and the fields are those of UTC.
         long millis = Long.parseLong(msec);
+        TimeZone zone = TimeZone.getDefault();
 
-        String dateString = new Date(millis).toString();
+        String dateString = new Date(millis - zone.getOffset(millis - zone.getOffset(millis))).toString();
         //  Wed Oct 21 00:00:00 KST 2009
 
         String temp = dateString.substring(dateString.lastIndexOf(' ') + 1);

@@ -223,7 +223,8 @@ public class ImmutableSession implements DRMSession {
                 .append(" copy()   fileHandlerVal: ").append(fileHandlerVal).append(" ").append("\n").toString());
         byte data[] = new byte[getFileSize(fileHandlerVal)];
         j = getByteData(fileHandlerVal, data, 0);
-        stream.write(data);
+        if(1 == j)
+            stream.write(data);
         if(1 == j) {
             return true;
         } else {
@@ -250,8 +251,10 @@ public class ImmutableSession implements DRMSession {
         }
         Object obj = null;
         ContentHandler handlers[] = new ContentHandler[i];
-        handlers[0] = new ContentHandler(0, fileHandlerVal, propOBJ, sessionIdenficationVal, forwardlock);
-        handlers[0].getRights();
+        for(int k = 0; k < i; k++) {
+            handlers[k] = new ContentHandler(0, fileHandlerVal, propOBJ, sessionIdenficationVal, forwardlock);
+            handlers[k].getRights();
+        }
         LGJC_DRMLogging.report("[ImmutableSession]", (new StringBuffer())
                 .append(" getContents()  contentList lenth =").append(i).append(" ").append("\n").toString());
         return handlers;
@@ -369,9 +372,9 @@ public class ImmutableSession implements DRMSession {
         if(0 == j)
             return (new ContentHandler[0]);
         ContentHandler handlers[] = new ContentHandler[j];
-        for(int k3 = 0; k3 < j; k3++)
+        for(int k3 = 0, n = 0; k3 < i; k3++)
             if(matches[k3] == 1)
-                handlers[k3] = new ContentHandler(0, fileHandlerVal, propOBJ, sessionIdenficationVal, forwardlock);
+                handlers[n++] = new ContentHandler(0, fileHandlerVal, propOBJ, sessionIdenficationVal, forwardlock);
 
         return handlers;
     }
@@ -492,7 +495,8 @@ public class ImmutableSession implements DRMSession {
             throw new NullPointerException("OutputStream is null");
         byte data[] = new byte[getFileSize(fileHandlerVal)];
         i = getByteData(fileHandlerVal, data, 1);
-        stream.write(data);
+        if(i == 1)
+            stream.write(data);
         if(i == 1) {
             close();
             return true;

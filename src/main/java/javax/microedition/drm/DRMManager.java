@@ -258,6 +258,7 @@ public class DRMManager
                         // memory.
                         while((abc=f_input_s.read())!=-1)
                           byteArrayOutputStream.write(abc);
+                        f_input_s.close();
 
                   byte mime_type_stream[] = byteArrayOutputStream.toByteArray(); 
                    
@@ -356,6 +357,7 @@ public class DRMManager
                   int abc;
 	              while((abc=f_input_s.read())!=-1)
     	          	byteArrayOutputStream.write(abc);
+                  f_input_s.close();
 
                   mime_type_stream = byteArrayOutputStream.toByteArray();
                   if(mime_type_stream != null)
@@ -478,7 +480,11 @@ public class DRMManager
                     else{
                         java.io.InputStream drm_input_s=new com.sun.cldc.io.ResourceInputStream(file_name);
                         if(drm_input_s != null)
-                            return open(drm_input_s);
+                            try {
+                                return open(drm_input_s);
+                            } finally {
+                                drm_input_s.close();
+                            }
                         else
                             return  null;
                         }              
@@ -624,6 +630,7 @@ public class DRMManager
                     int abc;
                     while((abc=file_input_stream.read())!=-1)
                         byteArrayOutputStream.write(abc);
+                    file_input_stream.close();
                     data = byteArrayOutputStream.toByteArray();
                     
                     

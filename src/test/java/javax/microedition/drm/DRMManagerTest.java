@@ -124,6 +124,7 @@ public class DRMManagerTest extends DrmFiles {
         assertTrue(DRMManager.isDRM(shifted, 3, fl.length));
         byte[] afterItsLength = concat(new byte[fl.length], fl);
         assertTrue(DRMManager.isDRM(afterItsLength, fl.length, fl.length));
+        assertArrayEquals(new String[] {"image/png"}, DRMManager.getContentType(afterItsLength, fl.length, fl.length));
         assertNotNull(DRMManager.open(afterItsLength, fl.length, fl.length));
         try {
             DRMManager.isDRM(null, 0, 1);

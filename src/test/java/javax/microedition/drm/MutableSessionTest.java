@@ -10,11 +10,27 @@ import static org.junit.Assert.fail;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.util.TimeZone;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 /** DRMManager.create and the mutable session that builds a container (job 11). */
 public class MutableSessionTest extends DrmFiles {
+
+    private final TimeZone zone = TimeZone.getDefault();
+
+    /** Dates are written in UTC, whatever the device's zone. */
+    @Before
+    public void awayFromUtc() {
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+09:00"));
+    }
+
+    @After
+    public void backToTheDeviceZone() {
+        TimeZone.setDefault(zone);
+    }
 
     @Test
     public void closeWritesTheContainerThatOpenReadsBack() throws Exception {
@@ -124,5 +140,7 @@ public class MutableSessionTest extends DrmFiles {
                 // out of bounds
             }
         }
+        byte[] afterItsLength = concat(new byte[PIXELS.length], PIXELS);
+        assertEquals("image/png", s.addContent(afterItsLength, PIXELS.length, PIXELS.length, "image/png").getContentType());
     }
 }
