@@ -34,11 +34,14 @@ class DefaultExternalResourceHandler implements ExternalResourceHandler {
 	    try{
 		inputConnection = (InputConnection)Connector.open(URI);
 		is = inputConnection.openInputStream();
-	    // Any exception from opening, reading or requestCompleted is dropped. If opening fails,
-	    // requestCompleted is never called.
+	    // If opening, reading or requestCompleted fails, the image is told that the resource is
+	    // not available.
 	    image.requestCompleted(URI, is);
 	    } catch( Exception ex) {
-		
+		try {
+		    image.requestCompleted(URI, null);
+		} catch (IOException ioex) {
+		}
 	    } finally {
 		if(inputConnection!=null) {
 		    try{

@@ -142,7 +142,7 @@ public abstract class EventTargetImpl extends BindNativeClass implements
 		}
 		// Listeners run newest first. One removed earlier in this pass fails the contains check
 		// and is skipped.
-		for (int i = handlers.size() - 1; i >= 0; i--) {
+		for (int i = listeners.length - 1; i >= 0; i--) {
 			EventListener currLsn = listeners[i];
 			if (handlers.contains(currLsn)) {
 				currLsn.handleEvent(e);

@@ -399,7 +399,13 @@ public class SVGElementImpl extends EventTargetImpl implements SVGElement {
                     SVGUtil.decodeBase64(dst, wantedResources, from, to);
                     Image img;
                     // The buffer can be longer than the data, so only dst.size() bytes are used.
-                    img = Image.createImage(dst.getBufferDangerous(), 0, dst.size());
+                    // Bytes that are no image are skipped, and the remaining entries still handled.
+                    try {
+                        img = Image.createImage(dst.getBufferDangerous(), 0, dst.size());
+                    } catch (IllegalArgumentException e) {
+                        from = to + 1;
+                        continue;
+                    }
                     int[] rgb = null;
                     final int w = img.getWidth();
                     final int h = img.getHeight();

@@ -33,7 +33,7 @@ public class SVGEventThread implements Runnable {
 
     public void run() {
 
-        while (true) {
+        while (!stop) {
             try {
                 if (head != null) {
                     SVGEvent evt = null;
@@ -72,7 +72,7 @@ public class SVGEventThread implements Runnable {
                                 // early.
                                 eventLoopThread.wait(prevTimerCall + timerIncrement - cur);
                             }
-                        } else {
+                        } else if (!stop) {
                             eventLoopThread.wait();
                         }
 
@@ -104,6 +104,7 @@ public class SVGEventThread implements Runnable {
     void stop() {
         synchronized (eventLoopThread) {
             stop = true;
+            eventLoopThread.notifyAll();
             try {
                 eventLoopThread.join();
             } catch (InterruptedException e) {

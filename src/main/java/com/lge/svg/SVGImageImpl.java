@@ -69,9 +69,10 @@ public class SVGImageImpl extends SVGImage
         // The stream and connection are closed in the finally block, whether parsing returns or
         // throws.
         InputConnection conn = (InputConnection) Connector.open(url, Connector.READ);
-        InputStream is = conn.openInputStream();
+        InputStream is = null;
         try
         {
+            is = conn.openInputStream();
             SVGImageImpl image = new SVGImageImpl(handler);
             image.document = DocumentImpl.createFrom(is, image, url);
             // Only images loaded from a URL record it, so getSourceURL returns null for
@@ -82,7 +83,8 @@ public class SVGImageImpl extends SVGImage
         }
         finally
         {
-            is.close();
+            if (is != null)
+                is.close();
             conn.close();
         }
     }

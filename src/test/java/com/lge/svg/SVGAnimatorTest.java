@@ -34,6 +34,11 @@ public class SVGAnimatorTest extends SvgTestBase {
         assertTrue(condition.getAsBoolean());
     }
 
+    @Test(timeout = 5000)
+    public void stopEndsTheEventThread() {
+        SVGEventThread.createInstance(null).stop();
+    }
+
     @Test
     public void playsPausesAndStopsOnTheCanvas() throws Exception {
         SVGImage image = load("<rect id='r' width='20' height='20' fill='red'>"

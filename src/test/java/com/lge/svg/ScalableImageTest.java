@@ -9,10 +9,13 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.m2g.ExternalResourceHandler;
 import javax.microedition.m2g.ScalableImage;
@@ -73,6 +76,28 @@ public class ScalableImageTest extends SvgTestBase {
             Thread.sleep(20);
         }
         assertEquals(GREEN, pixel(image, 5, 5));
+    }
+
+    @Test
+    public void skipsADataImageThatIsNoImage() throws Exception {
+        String doc = svg("", "<image xlink:href='data:image/png;base64,AAAA'/><image xlink:href='pic.png'/>");
+        ScalableImage.createImage(new ByteArrayInputStream(doc.getBytes()), recorder);
+        assertEquals(List.of("pic.png"), requested);
+    }
+
+    @Test
+    public void theDefaultHandlerTellsTheImageOfAResourceItCannotOpen() throws Exception {
+        String[] completed = new String[1];
+        CountDownLatch done = new CountDownLatch(1);
+        SVGImageImpl image = new SVGImageImpl(null) {
+            public void requestCompleted(String url, InputStream is) {
+                completed[0] = url + (is == null ? "" : " with data");
+                done.countDown();
+            }
+        };
+        new DefaultExternalResourceHandler().requestResource(image, "file:///no/such/pic.png");
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertEquals("file:///no/such/pic.png", completed[0]);
     }
 
     private static String write(File dir, byte[] pic) throws Exception {
