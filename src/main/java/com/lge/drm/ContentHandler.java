@@ -1,5 +1,8 @@
 package com.lge.drm;
 
+import com.lge.util.log.LogChannels;
+import com.lge.util.log.Logging;
+
 import javax.microedition.drm.DRMContent;
 import javax.microedition.drm.DRMException;
 import javax.microedition.drm.DRMRight;
@@ -67,7 +70,7 @@ public class ContentHandler implements DRMContent {
     }
 
     public DRMRight addRight(String rightsIssuerURI) throws IllegalArgumentException, IllegalStateException, DRMException {
-        LGJC_DRMLogging.report(2, 23, "\n\n[ContentHandler] addRight(" + rightsIssuerURI + ")   \n");
+        LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, "\n\n[ContentHandler] addRight(" + rightsIssuerURI + ")   \n");
         // The checks run in a fixed order: closed session, null name, immutable session, unmapped
         // action, action not valid for contentType, checkContentRight already true for this name,
         // unknown content.
@@ -198,20 +201,20 @@ public class ContentHandler implements DRMContent {
         if (this.propOBJ.check()) {
             throw new IllegalStateException("DRM Session is already closed");
         }
-        LGJC_DRMLogging.report(2, 23, "\n ===================================================== \n");
+        LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, "\n ===================================================== \n");
         if (this.sessionTypeVal == 0) {
             // A forwardlock of 0 skips the native lookup. It returns exactly one right with action
             // ID 4, whatever the file holds.
             if (this.forwardlock == 0) {
                 rightsNames = new RightsHandler[1];
                 rightsNames[0] = new RightsHandler(this.filehdlr, 4, this.sessionTypeVal, this.propOBJ, this.sessionIdenficationVal);
-                LGJC_DRMLogging.report(2, 23, "[ContentHandler] getRights()  forwardlock,  rightListName.length=" + rightsNames.length);
+                LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, "[ContentHandler] getRights()  forwardlock,  rightListName.length=" + rightsNames.length);
                 return rightsNames;
             }
             int[] rightsIdList = null;
             // -1 asks the native layer for rights of any action
             int rightsNum = getRightsNativeIDPre(this.filehdlr, -1);
-            LGJC_DRMLogging.report(2, 23, "[ContentHandler] getRights()  rightsNum:" + rightsNum + " \n");
+            LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, "[ContentHandler] getRights()  rightsNum:" + rightsNum + " \n");
             if (rightsNum == 0) {
                 return new RightsHandler[0];
             }
@@ -225,10 +228,10 @@ public class ContentHandler implements DRMContent {
                 for (i = 0; i < rightsNames.length; i++) {
                     rightsNames[i] = new RightsHandler(this.filehdlr, rightsIdList[i], this.sessionTypeVal, this.propOBJ, this.sessionIdenficationVal);
                 }
-                LGJC_DRMLogging.report(2, 23, " rightListName.length:" + rightsNames.length + " \n");
+                LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, " rightListName.length:" + rightsNames.length + " \n");
                 return rightsNames;
             }
-            LGJC_DRMLogging.report(2, 23, "[ContentHandler] getRights()  idList is NULL  \n");
+            LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, "[ContentHandler] getRights()  idList is NULL  \n");
             return new RightsHandler[0];
         } else if (!this.propOBJ.checkContent(this.contNameVal)) {
             return new RightsHandler[0];
@@ -236,14 +239,14 @@ public class ContentHandler implements DRMContent {
             String[] rightsNamePub = this.propOBJ.getContentRight(this.contNameVal);
             int len = rightsNamePub.length;
             if (len > 0) {
-                LGJC_DRMLogging.report(2, 23, "[ContentHandler] getRights()  MUTABLE,  rightName.length=" + rightsNamePub.length);
+                LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, "[ContentHandler] getRights()  MUTABLE,  rightName.length=" + rightsNamePub.length);
                 rightsNames = new RightsHandler[len];
                 for (i = 0; i < len; i++) {
                     rightsNames[i] = new RightsHandler(rightsNamePub[i], this.sessionTypeVal, this.contNameVal, this.propOBJ);
                 }
                 return rightsNames;
             }
-            LGJC_DRMLogging.report(2, 23, "[ContentHandler] getRights()  MUTABLE,  rightName.length=" + rightsNamePub.length);
+            LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, "[ContentHandler] getRights()  MUTABLE,  rightName.length=" + rightsNamePub.length);
             return new RightsHandler[0];
         }
     }
@@ -344,8 +347,8 @@ public class ContentHandler implements DRMContent {
         } else {
             int result = 0;
             if (rightHand.rightsNameVal != null) {
-                LGJC_DRMLogging.report(2, 23, "[ContentHandler] removeRight()   INSIDE rightHand.rightsNameVal " + rightHand.rightsNameVal);
-                LGJC_DRMLogging.report(2, 23, "[ContentHandler] removeRight()  INSIDE rightHand.contentname " + rightHand.contentname);
+                LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, "[ContentHandler] removeRight()   INSIDE rightHand.rightsNameVal " + rightHand.rightsNameVal);
+                LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, "[ContentHandler] removeRight()  INSIDE rightHand.contentname " + rightHand.contentname);
                 // The right must belong to this content, compared case-insensitively. A right from
                 // another content returns false without touching propOBJ.
                 if (!this.contNameVal.equalsIgnoreCase(rightHand.contentname)) {
@@ -366,7 +369,7 @@ public class ContentHandler implements DRMContent {
     }
 
     public void setProperty(String name, String value) throws IllegalArgumentException, IllegalStateException {
-        LGJC_DRMLogging.report(2, 23, "[ContentHandler] setProperty(name:" + name + ", value:" + value + ") \n");
+        LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, "[ContentHandler] setProperty(name:" + name + ", value:" + value + ") \n");
         if (name == null) {
             throw new IllegalArgumentException("Passing Null Data");
         } else if (value == null) {
@@ -377,7 +380,7 @@ public class ContentHandler implements DRMContent {
             throw new IllegalStateException("DRM Session is already closed");
         } else if (this.propOBJ.checkContent(this.contNameVal)) {
             boolean cResult = DRMUtil.compareProperties(name);
-            LGJC_DRMLogging.report(2, 23, "[RightsHandler] setProperty()  compareProperties result:" + cResult + ") \n");
+            LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, "[RightsHandler] setProperty()  compareProperties result:" + cResult + ") \n");
             if (!cResult) {
                 throw new IllegalArgumentException("name is not supported ");
             }

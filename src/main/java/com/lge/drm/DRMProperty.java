@@ -1,5 +1,8 @@
 package com.lge.drm;
 
+import com.lge.util.log.LogChannels;
+import com.lge.util.log.Logging;
+
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -71,7 +74,7 @@ public class DRMProperty extends LGJC_DRMProperty {
 	public void addContentProp(String prop, String value,String contName) {
 		//content property를 위한 데이터를 넣는다.
 		
-		LGJC_DRMLogging.report(2, 23, "\n\n[DRMProperty] addContentProp(), prop:"+prop+", value:"+value+", contentName:"+contName+")   \n");
+		LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, "\n\n[DRMProperty] addContentProp(), prop:"+prop+", value:"+value+", contentName:"+contName+")   \n");
 		// An unknown content id is ignored silently here, unlike addRightProp.
 		Hashtable tmp = (Hashtable)contentProp.get(contName);
 		
@@ -82,7 +85,7 @@ public class DRMProperty extends LGJC_DRMProperty {
 	public void addContentRight(String right, String contName) {
 		//content right를 위한 데이터를 넣는다.
 		
-		LGJC_DRMLogging.report(2, 23, "\n\n[DRMProperty] addContentRight(), right:"+right+", contName:"+contName+" )   \n");
+		LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, "\n\n[DRMProperty] addContentRight(), right:"+right+", contName:"+contName+" )   \n");
 		Hashtable tmp = (Hashtable)contentRight.get(contName);
 		
 		// Adding an existing right again replaces its properties with an empty table.
@@ -536,7 +539,7 @@ public class DRMProperty extends LGJC_DRMProperty {
 	public boolean check() {
 		//sessionType의 값이 0일때만, true를 반환한다.
 
-		LGJC_DRMLogging.report(2, 23, "[DRMProperty] check() sessionType:: "+sessionType+" \n");
+		LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, "[DRMProperty] check() sessionType:: "+sessionType+" \n");
 
 		boolean result = false;
 

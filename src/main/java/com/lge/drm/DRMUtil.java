@@ -1,5 +1,7 @@
 package com.lge.drm;
 
+import com.lge.util.log.LogChannels;
+import com.lge.util.log.Logging;
 import com.sun.cldc.io.ResourceInputStream;
 
 import java.io.IOException;
@@ -278,7 +280,7 @@ public class DRMUtil extends LGJC_DRMUtil {
         // format 1 needs "dm", and any other format gives false.
         temp = dcfName.substring(dcfName.lastIndexOf('.') + 1);
 
-        LGJC_DRMLogging.report(TWO, 23, "[DRMUtil] checkValidAgent()   .....  dcfName: " + dcfName);
+        LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, "[DRMUtil] checkValidAgent()   .....  dcfName: " + dcfName);
         if (temp != null) {
             if (content_format == 0) {
                 if (!(temp.equalsIgnoreCase("dcf"))) {
@@ -314,7 +316,7 @@ public class DRMUtil extends LGJC_DRMUtil {
         int boolVal = FALSEVAL;
         int r = 0;
 
-        LGJC_DRMLogging.report(TWO, 23, "\n[DRMUtil] validMime() mimeType:" + mimeType + " \n");
+        LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, "\n[DRMUtil] validMime() mimeType:" + mimeType + " \n");
 
         int arrlen = mime.length;
 
@@ -346,7 +348,7 @@ public class DRMUtil extends LGJC_DRMUtil {
         String[] validFilter = new String[0];
         String temp = null;
 
-        LGJC_DRMLogging.report(TWO, 23, "\n[DRMUtil] validCriteria() Criteria:" + constraints + " \n");
+        LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, "\n[DRMUtil] validCriteria() Criteria:" + constraints + " \n");
         // The string must hold at least two characters. With fewer, substring throws before the
         // '=' test. The first character picks the parser and the second must be '='; anything else
         // gives an empty array, never null.
@@ -403,7 +405,7 @@ public class DRMUtil extends LGJC_DRMUtil {
         // Returns 0 to 4 for the five rights that getRightVal maps back, -1 for the other names
         // compareRights accepts, and -2 for any other name. The numbers must stay in step with
         // getRightVal.
-        LGJC_DRMLogging.report(TWO, 23, "\n[DRMUtil] actionMap(" + actionName + ")  \n");
+        LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, "\n[DRMUtil] actionMap(" + actionName + ")  \n");
 
         if (actionName.equalsIgnoreCase("Play")) {
             return DRMUtil.PLAY;
@@ -456,7 +458,7 @@ public class DRMUtil extends LGJC_DRMUtil {
      * Maps a constraint name to its constraint type.
      */
     public static int constMap(String actionName) {
-        LGJC_DRMLogging.report(TWO, 23, "\n[DRMUtil] constMap() actionName:" + actionName + " \n");
+        LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, "\n[DRMUtil] constMap() actionName:" + actionName + " \n");
 
         // getDRMFormat accepts only the results 1 and 2, so a new code here is treated as
         // unsupported there.
@@ -513,7 +515,7 @@ public class DRMUtil extends LGJC_DRMUtil {
     public static String getRightVal(int actionVal)
     {
 
-        LGJC_DRMLogging.report(TWO, 23, "\n[DRMUtil] getRightVal(" + actionVal + ")  \n");
+        LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, "\n[DRMUtil] getRightVal(" + actionVal + ")  \n");
 
         if (actionVal == 0)
         {
@@ -719,7 +721,7 @@ public class DRMUtil extends LGJC_DRMUtil {
         String[] rights = {"Display", "Execute", "Print", "Play", "Capture",
             "Backup", "Copy", "Forward", "Modify", "Move", "Preview"};
 
-        LGJC_DRMLogging.report(TWO, 23, "\n [DRMUtil] compareRights(" + action + ")  \n");
+        LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, "\n [DRMUtil] compareRights(" + action + ")  \n");
 
         for (int i = 0; i < rights.length; i++)
         {
@@ -922,7 +924,7 @@ public class DRMUtil extends LGJC_DRMUtil {
         {
             String[] displayTypes = {"image/sis", "image/gif", "image/animated gif",
                 "image/jpeg", "image/jpg", "image/png", "image/wbmp", "image/x-quicktime"};
-            LGJC_DRMLogging.report(TWO, 23, "[DRMUtil] checkValidAction(" + "rightName:" + action + ", contentType:" + type + ")");
+            LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, "[DRMUtil] checkValidAction(" + "rightName:" + action + ", contentType:" + type + ")");
 
             for (int i=0; i < displayTypes.length; i++)
             {

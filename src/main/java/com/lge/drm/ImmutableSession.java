@@ -1,5 +1,8 @@
 package com.lge.drm;
 
+import com.lge.util.log.LogChannels;
+import com.lge.util.log.Logging;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -57,8 +60,8 @@ public class ImmutableSession implements DRMSession {
         sessionIdenficationVal = session;
         propOBJ = new DRMProperty(0);
         forwardlock = forwardlockVal;
-        LGJC_DRMLogging.report(2, 23, "[ImmutableSession] ImmutableSession() ");
-        LGJC_DRMLogging.report(2, 23, (new StringBuffer())
+        LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, "[ImmutableSession] ImmutableSession() ");
+        LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, (new StringBuffer())
                 .append("fileHandler: ").append(fileHandler).append(", sessionIdenfication: ").append(session).append(", forwardLock: ").append(forwardlockVal).toString());
     }
 
@@ -81,7 +84,7 @@ public class ImmutableSession implements DRMSession {
      */
     public boolean backup(String destURI) throws IllegalArgumentException, IOException, IllegalStateException {
         int i = 0;
-        LGJC_DRMLogging.report(2, 23, (new StringBuffer())
+        LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, (new StringBuffer())
                 .append("[ImmutableSession] backup(").append(destURI).append(")  , fileHandlerVal=").append(fileHandlerVal).append("  START ").toString());
         if(propOBJ.check()) {
             throw new IllegalStateException("DRM Session is already closed");
@@ -96,7 +99,7 @@ public class ImmutableSession implements DRMSession {
             throw new IllegalArgumentException("Invalid destination URI");
         }
         i = backUpNative(fileHandlerVal, destURI);
-        LGJC_DRMLogging.report(2, 23, (new StringBuffer())
+        LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, (new StringBuffer())
                 .append("[ImmutableSession] backup(").append(destURI).append(")  => backUpNative result is ").append(i).toString());
         // On any result other than 1, false is returned and the session stays open.
         if(1 == i) {
@@ -115,7 +118,7 @@ public class ImmutableSession implements DRMSession {
      */
     public void close() throws IOException, IllegalStateException {
         int i = 0;
-        LGJC_DRMLogging.report(2, 23, (new StringBuffer())
+        LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, (new StringBuffer())
                 .append("[ImmutableSession] close()  START ").append("\n").toString());
         if(propOBJ.check()) {
             throw new IllegalStateException("DRM Session is already closed");
@@ -168,7 +171,7 @@ public class ImmutableSession implements DRMSession {
         if(flag == true) {
             i = copyNative(fileHandlerVal, destURI);
         }
-        LGJC_DRMLogging.report(2, 23, (new StringBuffer())
+        LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, (new StringBuffer())
                 .append("[ImmutableSession] copy1 (").append(destURI).append(")  => copyNative result is ").append(i).toString());
         if(1 == i) {
             return true;
@@ -194,7 +197,7 @@ public class ImmutableSession implements DRMSession {
             return false;
         }
         i = copyNative(fileHandlerVal, destURI);
-        LGJC_DRMLogging.report(2, 23, (new StringBuffer())
+        LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, (new StringBuffer())
                 .append("[ImmutableSession] copy2 (").append(destURI).append(")  => copyNative result is ").append(i).toString());
         if(1 == i) {
             return true;
@@ -511,7 +514,7 @@ public class ImmutableSession implements DRMSession {
      */
     public boolean move(String destURI) throws IllegalArgumentException, IOException, IllegalStateException {
         int i = 0;
-        LGJC_DRMLogging.report(2, 23, (new StringBuffer())
+        LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, (new StringBuffer())
                 .append("[ImmutableSession] move1(").append(destURI).append(")  START").toString());
         if(propOBJ.check()) {
             throw new IllegalStateException("DRM Session is already closed");
@@ -573,7 +576,7 @@ public class ImmutableSession implements DRMSession {
         if(((ContentHandler) content).sessionIdenficationVal != sessionIdenficationVal) {
             throw new DRMException("cannot get drmstream");
         }
-        LGJC_DRMLogging.report(2, 23, (new StringBuffer())
+        LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, (new StringBuffer())
                 .append("openDRMStream() forwardlock:").append(forwardlock).toString());
         if(forwardlock != 0) {
             int i = checkValidRightsPre(fileHandlerVal);
@@ -582,7 +585,7 @@ public class ImmutableSession implements DRMSession {
             if(i == 0)
                 actions = null;
             else
-                LGJC_DRMLogging.report(2, 23, (new StringBuffer())
+                LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, (new StringBuffer())
                         .append("actions[0] : ").append(actions[0]).toString());
             if(actions == null)
                 throw new DRMException("cannot get drmstream");
@@ -610,10 +613,10 @@ public class ImmutableSession implements DRMSession {
         rightshandler = (RightsHandler)right;
         if(rightshandler.sessionIdenficationVal != sessionIdenficationVal)
             throw new DRMException("cannot get drmstream");
-        LGJC_DRMLogging.report(2, 23, (new StringBuffer())
+        LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, (new StringBuffer())
                 .append("[ImmutableSession] openDRMStream()   ").append("\n").toString());
         // getProperty("Count") is read here only for the log line.
-        LGJC_DRMLogging.report(2, 23, (new StringBuffer())
+        LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, (new StringBuffer())
                 .append("rightHand's  DRMRight.CONSTRAINT_COUNT:").append(rightshandler.getProperty("Count")).append(" ").append("\n").toString());
         if(forwardlock != 0) {
             int i = checkValidRightsPre(fileHandlerVal);

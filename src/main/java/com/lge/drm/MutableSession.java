@@ -1,5 +1,8 @@
 package com.lge.drm;
 
+import com.lge.util.log.LogChannels;
+import com.lge.util.log.Logging;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -121,7 +124,7 @@ public class MutableSession implements DRMSession {
 			return null; // no exception
 		}
 
-		LGJC_DRMLogging.report(2 , 23 , 
+		LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM,
 				"[MutableSession] addContent(" + uri + ", " + contentType + ")  ------ 1 \n" );
 		
 
@@ -243,7 +246,7 @@ public class MutableSession implements DRMSession {
 
 		// If no content is present, the container is removed
 		contentIDs = propOBJ.getContents();
-		LGJC_DRMLogging.report(2 , 23 , 
+		LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM,
 				"[MutableSession] close()  content length: " + contentIDs.length );
 		if (contentIDs.length > 0) {
 			// Only the first content entry is packed into the container; any others are ignored.
@@ -282,7 +285,7 @@ public class MutableSession implements DRMSession {
 						agentTypeVal);
 			}
 			else {
-				LGJC_DRMLogging.report(2 , 23 , 
+				LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM,
 						"[MutableSession] close()  create is failed, delete is called");
 				delete(dcfURI, filepath);
 			}
@@ -572,7 +575,7 @@ public class MutableSession implements DRMSession {
 			return false;
 		}
 
-		LGJC_DRMLogging.report(2 , 23 , 
+		LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM,
 				"[MutableSession] removeAll()  numOfCont: " + contEntries.length );
 		deletePath = new String[contEntries.length];
 

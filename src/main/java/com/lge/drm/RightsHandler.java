@@ -1,5 +1,8 @@
 package com.lge.drm;
 
+import com.lge.util.log.LogChannels;
+import com.lge.util.log.Logging;
+
 import javax.microedition.drm.DRMRight;
 
 /**
@@ -143,7 +146,7 @@ public class RightsHandler implements DRMRight {
 		// A session type other than 0 or 1 matches neither branch, and the method returns null.
 		if (sessionTypeVal == IMMUTABLE) {
 			retName = DRMUtil.getRightVal(rightIDVal);
-			LGJC_DRMLogging.report(2, 23,
+			LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM,
 					"[RightsHandler] getRightName()  IMMUTABLE, actionName:"
 							+ retName + " \n");
 		} else if (sessionTypeVal == MUTABLE) {
@@ -151,7 +154,7 @@ public class RightsHandler implements DRMRight {
 			if (!flag) {
 				retName = null;
 			} else {
-				LGJC_DRMLogging.report(2, 23,
+				LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM,
 						"[RightsHandler] getRightName()  MUTABLE, rightsNameVal:"
 								+ rightsNameVal + " \n");
 				retName = rightsNameVal;
@@ -169,7 +172,7 @@ public class RightsHandler implements DRMRight {
 		if (propName == null) {
 			throw new IllegalArgumentException("name is null");
 		}
-		LGJC_DRMLogging.report(2, 23,
+		LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM,
 				"[RightsHandler] getProperty(" + propName + "),  rightIDVal:" + rightIDVal
 						+ " \n");
 		// In an immutable session, null is returned rather than "0" when the native value is 0 or
@@ -192,12 +195,12 @@ public class RightsHandler implements DRMRight {
 				}
 				if (pValLong != 0) {
 					pVal = Long.toString(pValLong);
-					LGJC_DRMLogging.report(2, 23,
+					LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM,
 							"[RightsHandler]  pVal:" + pVal + " \n");
 				}
 			}
 			if (pVal != null) {
-				LGJC_DRMLogging.report(2, 23,
+				LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM,
 						"[RightsHandler] getProperty(" + propName + ") = "
 								+ pVal + " \n");
 			}
@@ -271,7 +274,7 @@ public class RightsHandler implements DRMRight {
 		if (propOBJ.check()) {
 			throw new IllegalStateException("DRM Session is already closed");
 		}
-		LGJC_DRMLogging.report(2, 23,
+		LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM,
 				"[RightsHandler] isValid()  sessionTypeVal: " + sessionTypeVal
 						+ ", rightIDVal: " + rightIDVal + " \n");
 
@@ -294,7 +297,7 @@ public class RightsHandler implements DRMRight {
 	 */
 	public void setProperty(String propName, String pVal)
 			throws IllegalArgumentException, IllegalStateException {
-		LGJC_DRMLogging.report(2, 23,
+		LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM,
 				"[RightsHandler] setProperty(name:" + propName + ", value:"
 						+ pVal + ") \n");
 		if (propOBJ.check()) {

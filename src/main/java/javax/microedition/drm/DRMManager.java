@@ -4,6 +4,8 @@ import com.lge.drm.DRMUtil;
 import com.lge.drm.ImmutableSession;
 import com.lge.drm.LGJC_DRMLogging;
 import com.lge.drm.MutableSession;
+import com.lge.util.log.LogChannels;
+import com.lge.util.log.Logging;
 
 import java.io.IOException;
 
@@ -57,7 +59,7 @@ public class DRMManager
             throw new IllegalArgumentException("agent is null");
          else
         {
-            LGJC_DRMLogging.report(2, 23, "[DRMManager] create()   .....  uri: "+URI+", agent: "+rightsIssuerType);
+            LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, "[DRMManager] create()   .....  uri: "+URI+", agent: "+rightsIssuerType);
             String vldUri=DRMUtil.validAbsURI(URI);
             if( vldUri == null)
                 throw new IllegalArgumentException("Invalid URI ");
@@ -115,7 +117,7 @@ public class DRMManager
                 // Trimming comes first because the filters choose their branch with startsWith.
                 // With a leading space, no branch would match and every entry would be rejected.
                 dName = dName.trim(); // trim space of Criteria
-                LGJC_DRMLogging.report(2, 23, "[DRMManager] filter(),   criteria:"+dName+") \n");
+                LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, "[DRMManager] filter(),   criteria:"+dName+") \n");
 
                 // validCriteria yields the individual names from the criteria. An empty array
                 // means the criteria were rejected.
@@ -132,7 +134,7 @@ public class DRMManager
                           {
                             if(DRMUtil.checkExt(source[count]) ){
                               validURI=DRMUtil.validAbsURI(source[count]);
-                                LGJC_DRMLogging.report(2, 23, "\n[DRMManager] validURI:"+validURI+" \n");
+                                LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, "\n[DRMManager] validURI:"+validURI+" \n");
                                 // An absolute URI is checked by path in native code. Anything else
                                 // is opened as a resource and checked as bytes in memory.
                                 if(validURI != null)
@@ -154,7 +156,7 @@ public class DRMManager
                           count++;  
                       }
 
-                      LGJC_DRMLogging.report(2, 23, "\n[DRMManager] filter(),  count:"+valid_uri_count+" \n");  
+                      LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, "\n[DRMManager] filter(),  count:"+valid_uri_count+" \n");  
                      
                       // Example: 5 sources with 2 matches return an array of length 2 holding
                       // those two entries.
@@ -231,7 +233,7 @@ public class DRMManager
             throw new IllegalArgumentException("URI is null");
         else{ 
             int temp_return=0;
-            LGJC_DRMLogging.report(2, 23, "[DRMManager] getContentType("+file_name+")");
+            LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, "[DRMManager] getContentType("+file_name+")");
 			
               if(!DRMUtil.checkExt(file_name))
                   return  new String[0];       
@@ -278,7 +280,7 @@ public class DRMManager
      */
     public static  String[]  getSupportedDRMAgents(boolean okMessage)
     {
-        LGJC_DRMLogging.report(2, 23, "[DRMManager] getSupportedDRMAgents("+okMessage+")");
+        LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, "[DRMManager] getSupportedDRMAgents("+okMessage+")");
             
         if(okMessage ==true)
         {   String[] OMADRMMessage=new String[1];
@@ -301,7 +303,7 @@ public class DRMManager
      */
     public static boolean	isDRM(byte[] content_data, int off_set, int data_len) throws NullPointerException,ArrayIndexOutOfBoundsException
     {
-        LGJC_DRMLogging.report(2, 23, "[DRMManager] isDRM 3 (off:"+off_set+", len:"+data_len+") \n");
+        LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, "[DRMManager] isDRM 3 (off:"+off_set+", len:"+data_len+") \n");
         if(content_data == null)
             throw new NullPointerException("Parameter Byte array is null");
         else if(off_set < 0 )
@@ -338,11 +340,11 @@ public class DRMManager
         if(file_name == null)
             throw new IllegalArgumentException(" URL is null");
         else{
-           LGJC_DRMLogging.report(2, 23,"[DRMManager] isDRM 1 (uri:"+file_name+") \n");
+           LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, "[DRMManager] isDRM 1 (uri:"+file_name+") \n");
               if(!DRMUtil.checkExt(file_name))
                   return false;
               else if((vldSrcURI=DRMUtil.validAbsURI(file_name)) != null ){                    
-                  LGJC_DRMLogging.report(2, 23,"[DRMManager] isDRM() with ["+vldSrcURI+"] ------ 1 \n");
+                  LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, "[DRMManager] isDRM() with ["+vldSrcURI+"] ------ 1 \n");
                   if( isDRMNative(vldSrcURI) == 1)
                       return true;
                   else
@@ -459,7 +461,7 @@ public class DRMManager
         if(file_name == null)
             throw new IllegalArgumentException("URI is null");
         else{
-                LGJC_DRMLogging.report(2, 23,"[DRMManager] open("+file_name+") \n");   
+                LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, "[DRMManager] open("+file_name+") \n");   
                 
               if(!DRMUtil.checkExt(file_name))
                 return  null;
@@ -544,7 +546,7 @@ public class DRMManager
         int filter_result=0;
         int i=0;
         int j=0;
-        LGJC_DRMLogging.report(2, 23,"\n[DRMManager] absoluteFilter() uriName:"+validSrcURI+", criteria:"+criteria+"\n");
+        LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, "\n[DRMManager] absoluteFilter() uriName:"+validSrcURI+", criteria:"+criteria+"\n");
        
         if(criteria.startsWith("a") || criteria.startsWith("r"))
         {
@@ -571,7 +573,7 @@ public class DRMManager
                 	while(j<dName.length) 
                 	{
                     	
-                    	LGJC_DRMLogging.report(2, 23,"\n[DRMManager] absoluteFilter() mimeType:"+dName[j]+"\n");
+                    	LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, "\n[DRMManager] absoluteFilter() mimeType:"+dName[j]+"\n");
                     	if(mimeth != null){
                     		if(DRMUtil.validMime(mimeth,dName[j]) == 1)     
                         		return true;
@@ -609,7 +611,7 @@ public class DRMManager
         int i = 0;
         int j = 0;
        
-       LGJC_DRMLogging.report(2, 23, "\n[DRMManager] relativeFilter() uriName:"+resName+", criteria:"+criteria+" \n");
+       LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, "\n[DRMManager] relativeFilter() uriName:"+resName+", criteria:"+criteria+" \n");
       
         byte data[]=null;
             
@@ -658,7 +660,7 @@ public class DRMManager
                                 String[]  mime_type_array = null;
                                 arrayMime=new String[1]; 
                                 int arrayLen_return = getContentTypeArrayNative(data,0,data.length,serial_num,arrayMime);
-                                LGJC_DRMLogging.report(2, 23, "\n[DRMManager] relativeFilter() ContentTypeArrayLen:"+arrayLen_return);
+                                LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, "\n[DRMManager] relativeFilter() ContentTypeArrayLen:"+arrayLen_return);
                            
                                 
                                 if( arrayLen_return == 0)
