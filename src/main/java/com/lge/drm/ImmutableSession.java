@@ -83,7 +83,7 @@ public class ImmutableSession implements DRMSession {
      * and success also closes the session.
      */
     public boolean backup(String destURI) throws IllegalArgumentException, IOException, IllegalStateException {
-        int i = 0;
+        int result = 0;
         LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, (new StringBuffer())
                 .append("[ImmutableSession] backup(").append(destURI).append(")  , fileHandlerVal=").append(fileHandlerVal).append("  START ").toString());
         if(propOBJ.check()) {
@@ -98,11 +98,11 @@ public class ImmutableSession implements DRMSession {
         if(null == destURI) {
             throw new IllegalArgumentException("Invalid destination URI");
         }
-        i = backUpNative(fileHandlerVal, destURI);
+        result = backUpNative(fileHandlerVal, destURI);
         LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, (new StringBuffer())
-                .append("[ImmutableSession] backup(").append(destURI).append(")  => backUpNative result is ").append(i).toString());
+                .append("[ImmutableSession] backup(").append(destURI).append(")  => backUpNative result is ").append(result).toString());
         // On any result other than 1, false is returned and the session stays open.
-        if(1 == i) {
+        if(1 == result) {
             close();
             return true;
         } else {
@@ -110,36 +110,36 @@ public class ImmutableSession implements DRMSession {
         }
     }
 
-    private static native int backUpNative(int i, String s);
+    private static native int backUpNative(int fileHandle, String destURI);
 
     /**
      * propOBJ.close() and sesFlag = 1 happen whatever drmClose returns. A 0 result still raises
      * IOException, but only after both are already set.
      */
     public void close() throws IOException, IllegalStateException {
-        int i = 0;
+        int result = 0;
         LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, (new StringBuffer())
                 .append("[ImmutableSession] close()  START ").append("\n").toString());
         if(propOBJ.check()) {
             throw new IllegalStateException("DRM Session is already closed");
         }
         propOBJ.close();
-        i = drmClose(fileHandlerVal);
+        result = drmClose(fileHandlerVal);
         sesFlag = 1;
-        if(i == 0) {
+        if(result == 0) {
             throw new IOException("Closing Operation is failed");
         } else {
             return;
         }
     }
 
-    private static native int drmClose(int i);
+    private static native int drmClose(int fileHandle);
 
     /**
      * Copies to a URI. The session stays open, unlike with move.
      */
     public boolean copy(String destURI, DRMRight rights[]) throws IllegalArgumentException, IOException, IllegalStateException {
-        int i = 0;
+        int result = 0;
         boolean flag = true;
         if(propOBJ.check()) {
             throw new IllegalStateException("DRM Session is already closed");
@@ -157,7 +157,7 @@ public class ImmutableSession implements DRMSession {
         }
         // Each element is cast to RightsHandler, so any other DRMRight type throws
         // ClassCastException. An empty array, or any right whose identification reference differs
-        // from this session's, skips the native copy. i then stays 0 and false is returned.
+        // from this session's, skips the native copy. result then stays 0 and false is returned.
         if(rights.length > 0) {
             for(int j = 0; j < rights.length; j++) {
                 if(((RightsHandler) rights[j]).sessionIdenficationVal != sessionIdenficationVal) {
@@ -169,11 +169,11 @@ public class ImmutableSession implements DRMSession {
             flag = false;
         }
         if(flag == true) {
-            i = copyNative(fileHandlerVal, destURI);
+            result = copyNative(fileHandlerVal, destURI);
         }
         LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, (new StringBuffer())
-                .append("[ImmutableSession] copy1 (").append(destURI).append(")  => copyNative result is ").append(i).toString());
-        if(1 == i) {
+                .append("[ImmutableSession] copy1 (").append(destURI).append(")  => copyNative result is ").append(result).toString());
+        if(1 == result) {
             return true;
         } else {
             return false;
@@ -185,7 +185,7 @@ public class ImmutableSession implements DRMSession {
      * true.
      */
     public boolean copy(String destURI) throws IllegalArgumentException, IOException, IllegalStateException {
-        int i = 0;
+        int result = 0;
         if(propOBJ.check()) {
             throw new IllegalStateException("DRM Session is already closed");
         }
@@ -196,26 +196,24 @@ public class ImmutableSession implements DRMSession {
         if(null == destURI) {
             return false;
         }
-        i = copyNative(fileHandlerVal, destURI);
+        result = copyNative(fileHandlerVal, destURI);
         LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, (new StringBuffer())
-                .append("[ImmutableSession] copy2 (").append(destURI).append(")  => copyNative result is ").append(i).toString());
-        if(1 == i) {
+                .append("[ImmutableSession] copy2 (").append(destURI).append(")  => copyNative result is ").append(result).toString());
+        if(1 == result) {
             return true;
         } else {
             return false;
         }
     }
 
-    private static native int copyNative(int i, String s);
+    private static native int copyNative(int fileHandle, String destURI);
 
     /**
      * Buffers the whole file in one array sized by getFileSize. getByteData gets 0 as its last
      * argument here, while move(OutputStream) passes 1. The session stays open.
      */
     public boolean copy(OutputStream stream) throws IOException, IllegalStateException, NullPointerException {
-        int i = 0;
-        Object obj = null;
-        int j = 0;
+        int result = 0;
         if(propOBJ.check()) {
             throw new IllegalStateException("DRM Session is already closed");
         }
@@ -225,59 +223,55 @@ public class ImmutableSession implements DRMSession {
         LGJC_DRMLogging.report("[ImmutableSession]", (new StringBuffer())
                 .append(" copy()   fileHandlerVal: ").append(fileHandlerVal).append(" ").append("\n").toString());
         byte data[] = new byte[getFileSize(fileHandlerVal)];
-        j = getByteData(fileHandlerVal, data, 0);
-        if(1 == j)
+        result = getByteData(fileHandlerVal, data, 0);
+        if(1 == result)
             stream.write(data);
-        if(1 == j) {
+        if(1 == result) {
             return true;
         } else {
             return false;
         }
     }
 
-    private static native int getFileSize(int i);
+    private static native int getFileSize(int fileHandle);
 
-    private static native int getByteData(int i, byte data[], int j);
+    private static native int getByteData(int fileHandle, byte data[], int move);
 
     public DRMContent[] getContents() throws IllegalStateException {
-        int i = 0;
+        int contentCount = 0;
         if(propOBJ.check()) {
             throw new IllegalStateException("DRM Session is already closed");
         }
-        i = getContentListNative(fileHandlerVal);
+        contentCount = getContentListNative(fileHandlerVal);
         LGJC_DRMLogging.report("[ImmutableSession]", (new StringBuffer())
-                .append(" getContents()  numOfContent=").append(i).append(" ").append("\n").toString());
+                .append(" getContents()  numOfContent=").append(contentCount).append(" ").append("\n").toString());
         // A count of 0 and a negative count both give an empty array. The filtered overload
         // instead treats -1 as a corrupted container.
-        if(i <= 0) {
+        if(contentCount <= 0) {
             return (new ContentHandler[0]);
         }
-        Object obj = null;
-        ContentHandler handlers[] = new ContentHandler[i];
-        for(int k = 0; k < i; k++) {
+        ContentHandler handlers[] = new ContentHandler[contentCount];
+        for(int k = 0; k < contentCount; k++) {
             handlers[k] = new ContentHandler(0, fileHandlerVal, propOBJ, sessionIdenficationVal, forwardlock);
             handlers[k].getRights();
         }
         LGJC_DRMLogging.report("[ImmutableSession]", (new StringBuffer())
-                .append(" getContents()  contentList lenth =").append(i).append(" ").append("\n").toString());
+                .append(" getContents()  contentList lenth =").append(contentCount).append(" ").append("\n").toString());
         return handlers;
     }
 
-    private static native int getContentListNative(int i);
+    private static native int getContentListNative(int fileHandle);
 
     /**
      * The first letter of filterCriteria picks the matching mode. "a" or "r" matches through
      * DRMUtil.actionMap. "m" compares the content type with each criterion, ignoring case.
-     * Anything else goes through DRMUtil.constMap. j counts matching contents, and matches[] holds
-     * 1 or 0 for each content index.
+     * Anything else goes through DRMUtil.constMap. matchCount counts matching contents, and
+     * matches[] holds 1 or 0 for each content index.
      */
     public DRMContent[] getContents(String filterCriteria) throws IllegalArgumentException, IllegalStateException, DRMException {
-        Object obj = null;
-        int i = 0;
-        int j = 0;
-        Object obj1 = null;
-        Object obj2 = null;
-        int k = 0;
+        int contentCount = 0;
+        int matchCount = 0;
+        int match = 0;
         if(propOBJ.check()) {
             throw new IllegalStateException("DRM Session is already closed");
         }
@@ -289,123 +283,121 @@ public class ImmutableSession implements DRMSession {
         if(0 == criteria.length) {
             throw new IllegalArgumentException("Invalid Criteria.");
         }
-        i = getContentListNative(fileHandlerVal);
+        contentCount = getContentListNative(fileHandlerVal);
         // -1 from the native count means a corrupted container. 0 means there is nothing to
         // filter.
-        if(-1 == i) {
+        if(-1 == contentCount) {
             throw new DRMException("Container is corrupted");
         }
-        if(0 == i) {
+        if(0 == contentCount) {
             return (new ContentHandler[0]);
         }
-        int matches[] = new int[i];
+        int matches[] = new int[contentCount];
         if(!filterCriteria.startsWith("a") && !filterCriteria.startsWith("r"))
             if(filterCriteria.startsWith("m")) {
-                k = 0;
-                Object obj3 = null;
-                Object obj4 = null;
-                for(int l = 0; l < i; l++) {
+                match = 0;
+                for(int i = 0; i < contentCount; i++) {
                     String contentType = getContentTypeNative(fileHandlerVal);
-                    for(int j2 = 0; j2 < criteria.length; j2++) {
-                        if(contentType.equalsIgnoreCase(criteria[j2])) {
-                            // k marks a match for this content. It is reset after recording, so
-                            // the next content starts at 0.
-                            k = 1;
-                            j++;
+                    for(int j = 0; j < criteria.length; j++) {
+                        if(contentType.equalsIgnoreCase(criteria[j])) {
+                            // match flags this content. It is reset after recording, so the next
+                            // content starts at 0.
+                            match = 1;
+                            matchCount++;
                             break;
                         }
                     }
 
-                    if(k == 1) {
-                        matches[l] = 1;
-                        k = 0;
+                    if(match == 1) {
+                        matches[i] = 1;
+                        match = 0;
                     } else {
-                        matches[l] = 0;
+                        matches[i] = 0;
                     }
                 }
 
             } else {
-                k = 0;
-                for(int i1 = 0; i1 < i; i1++) {
-                    for(int k1 = 0; k1 < criteria.length; k1++) {
-                        // A criterion that maps to a negative constant skips the native query. k
-                        // then keeps its reset value of 0.
-                        int i2 = DRMUtil.constMap(criteria[k1]);
-                        if(i2 >= 0)
-                            k = getContentNameConstNative(fileHandlerVal, i2);
-                        if(k == 1) {
-                            j++;
+                match = 0;
+                for(int i = 0; i < contentCount; i++) {
+                    for(int j = 0; j < criteria.length; j++) {
+                        // A criterion that maps to a negative constant skips the native query.
+                        // match then keeps its reset value of 0.
+                        int constId = DRMUtil.constMap(criteria[j]);
+                        if(constId >= 0)
+                            match = getContentNameConstNative(fileHandlerVal, constId);
+                        if(match == 1) {
+                            matchCount++;
                             break;
                         }
                     }
 
-                    if(k == 1) {
-                        matches[i1] = 1;
-                        k = 0;
+                    if(match == 1) {
+                        matches[i] = 1;
+                        match = 0;
                     } else {
-                        matches[i1] = 0;
+                        matches[i] = 0;
                     }
                 }
 
             }
         else
-            for(int j1 = 0; j1 < i; j1++) {
-                int l1 = 0;
-                for(int j2 = 0; j2 < criteria.length; j2++) {
-                    // Same scheme as the constant branch, with l1 as the match flag and actionMap
-                    // for the mapping.
-                    int k2 = DRMUtil.actionMap(criteria[j2]);
-                    if(k2 >= 0)
-                        l1 = getContentNameActionNative(fileHandlerVal, k2);
-                    if(l1 == 1) {
-                        j++;
+            for(int i = 0; i < contentCount; i++) {
+                int actionMatch = 0;
+                for(int j = 0; j < criteria.length; j++) {
+                    // Same scheme as the constant branch, with actionMatch as the match flag and
+                    // actionMap for the mapping.
+                    int actionId = DRMUtil.actionMap(criteria[j]);
+                    if(actionId >= 0)
+                        actionMatch = getContentNameActionNative(fileHandlerVal, actionId);
+                    if(actionMatch == 1) {
+                        matchCount++;
                         break;
                     }
                 }
 
-                if(l1 == 1) {
-                    matches[j1] = 1;
-                    l1 = 0;
+                if(actionMatch == 1) {
+                    matches[i] = 1;
+                    actionMatch = 0;
                 } else {
-                    matches[j1] = 0;
+                    matches[i] = 0;
                 }
             }
 
         // No criterion matched any content.
-        if(0 == j)
+        if(0 == matchCount)
             return (new ContentHandler[0]);
-        ContentHandler handlers[] = new ContentHandler[j];
-        for(int k3 = 0, n = 0; k3 < i; k3++)
-            if(matches[k3] == 1)
+        ContentHandler handlers[] = new ContentHandler[matchCount];
+        for(int i = 0, n = 0; i < contentCount; i++)
+            if(matches[i] == 1)
                 handlers[n++] = new ContentHandler(0, fileHandlerVal, propOBJ, sessionIdenficationVal, forwardlock);
 
         return handlers;
     }
 
-    private static native String getContentTypeNative(int i);
+    private static native String getContentTypeNative(int fileHandle);
 
-    private static native int getContentNameActionNative(int i, int j);
+    private static native int getContentNameActionNative(int fileHandle, int action);
 
-    private static native int getContentNameConstNative(int i, int j);
+    private static native int getContentNameConstNative(int fileHandle, int constraint);
 
     /**
      * The native result is scaled by 1000. The 1000L operand makes the product a long, so large
      * values do not overflow int: 1,200,000,000 becomes 1,200,000,000,000.
      */
     public long getDRMTime() throws IllegalStateException {
-        long l = 0L;
+        long millis = 0L;
         if(propOBJ.check())
             throw new IllegalStateException("DRM Session is already closed");
-        int i = getDRMTimeNative(fileHandlerVal);
+        int drmTime = getDRMTimeNative(fileHandlerVal);
         LGJC_DRMLogging.report("[ImmutableSession]", (new StringBuffer())
-                .append(" getDRMTimeNative () = ").append(i).toString());
-        l = i * 1000L;
+                .append(" getDRMTimeNative () = ").append(drmTime).toString());
+        millis = drmTime * 1000L;
         LGJC_DRMLogging.report("[ImmutableSession]", (new StringBuffer())
-                .append(" drmTime * DRMUtil.MILLIS = ").append(l).toString());
-        return l;
+                .append(" drmTime * DRMUtil.MILLIS = ").append(millis).toString());
+        return millis;
     }
 
-    private static native int getDRMTimeNative(int i);
+    private static native int getDRMTimeNative(int fileHandle);
 
     /**
      * Only "version" is recognised, in any letter case. A native 1 gives "1.0" and 2 gives "2.0".
@@ -413,7 +405,7 @@ public class ImmutableSession implements DRMSession {
      */
     public String getProperty(String propertyName) throws IllegalArgumentException, IllegalStateException {
         String value = null;
-        int i = 0;
+        int propVal = 0;
         if(propOBJ.check())
             throw new IllegalStateException("DRM Session is already closed");
         if(null == propertyName) {
@@ -423,13 +415,13 @@ public class ImmutableSession implements DRMSession {
         LGJC_DRMLogging.report("[ImmutableSession]", (new StringBuffer())
                 .append("getProperty(").append(propertyName).append(")").append(" ").toString());
         if(propertyName.equalsIgnoreCase("version")) {
-            i = getPropertyNative();
+            propVal = getPropertyNative();
             LGJC_DRMLogging.report("[ImmutableSession]", (new StringBuffer())
-                    .append(" propVal =").append(i).toString());
-            if(i == 1) {
+                    .append(" propVal =").append(propVal).toString());
+            if(propVal == 1) {
                 value = new String("1.0");
             } else
-            if(i == 2) {
+            if(propVal == 2) {
                 value = new String("2.0");
             }
         }
@@ -445,7 +437,7 @@ public class ImmutableSession implements DRMSession {
      */
     public boolean move(String destURI, DRMRight rights[]) throws IllegalArgumentException, IOException, IllegalStateException, NullPointerException {
         boolean flag = true;
-        int i = 0;
+        int result = 0;
         LGJC_DRMLogging.report("[ImmutableSession]", (new StringBuffer())
                 .append(" move(").append(destURI).append(")  START").toString());
         if(propOBJ.check()) {
@@ -472,9 +464,9 @@ public class ImmutableSession implements DRMSession {
             flag = false;
         }
         if(flag == true) {
-            i = moveNative(fileHandlerVal, destURI);
+            result = moveNative(fileHandlerVal, destURI);
         }
-        if(i == 1) {
+        if(result == 1) {
             close();
             return true;
         } else {
@@ -482,25 +474,23 @@ public class ImmutableSession implements DRMSession {
         }
     }
 
-    private static native int moveNative(int i, String s);
+    private static native int moveNative(int fileHandle, String destURI);
 
     /**
      * Passes 1 to getByteData, unlike copy(OutputStream). The session is closed only when
      * getByteData returns 1.
      */
     public boolean move(OutputStream stream) throws IOException, IllegalStateException, NullPointerException {
-        int i = 0;
-        Object obj = null;
-        int j = 0;
+        int result = 0;
         if(propOBJ.check())
             throw new IllegalStateException("DRM Session is already closed");
         if(null == stream)
             throw new NullPointerException("OutputStream is null");
         byte data[] = new byte[getFileSize(fileHandlerVal)];
-        i = getByteData(fileHandlerVal, data, 1);
-        if(i == 1)
+        result = getByteData(fileHandlerVal, data, 1);
+        if(result == 1)
             stream.write(data);
-        if(i == 1) {
+        if(result == 1) {
             close();
             return true;
         } else {
@@ -513,7 +503,7 @@ public class ImmutableSession implements DRMSession {
      * session.
      */
     public boolean move(String destURI) throws IllegalArgumentException, IOException, IllegalStateException {
-        int i = 0;
+        int result = 0;
         LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, (new StringBuffer())
                 .append("[ImmutableSession] move1(").append(destURI).append(")  START").toString());
         if(propOBJ.check()) {
@@ -526,8 +516,8 @@ public class ImmutableSession implements DRMSession {
         if(null == destURI) {
             throw new IllegalArgumentException("Invalid destination URI");
         }
-        i = moveNative(fileHandlerVal, destURI);
-        if(i == 1) {
+        result = moveNative(fileHandlerVal, destURI);
+        if(result == 1) {
             close();
             return true;
         } else {
@@ -541,16 +531,16 @@ public class ImmutableSession implements DRMSession {
      * raises DRMException.
      */
     public DRMStream openDRMStream() throws DRMException, IllegalStateException {
-        int actions[] = (int[])null;
+        int actions[] = null;
         if(propOBJ.check())
             throw new IllegalStateException("DRM Session is already closed");
         if(forwardlock != 0) {
-            int i = checkValidRightsPre(fileHandlerVal);
+            int rightsCount = checkValidRightsPre(fileHandlerVal);
             // The array is sized before the zero test, so a negative count throws
             // NegativeArraySizeException.
-            actions = new int[i];
+            actions = new int[rightsCount];
             checkValidRights(fileHandlerVal, actions);
-            if(i == 0)
+            if(rightsCount == 0)
                 actions = null;
             if(actions == null)
                 throw new DRMException("cannot get drmstream");
@@ -558,13 +548,12 @@ public class ImmutableSession implements DRMSession {
         return new DRMRightInfo(fileHandlerVal, propOBJ, actions, forwardlock);
     }
 
-    private static native void checkValidRights(int i, int actions[]);
+    private static native void checkValidRights(int fileHandle, int actions[]);
 
-    private static native int checkValidRightsPre(int i);
+    private static native int checkValidRightsPre(int fileHandle);
 
     public DRMStream openDRMStream(DRMContent content) throws NullPointerException, DRMException, IllegalStateException {
-        Object obj = null;
-        int actions[] = (int[])null;
+        int actions[] = null;
         if(propOBJ.check()) {
             throw new IllegalStateException("DRM Session is already closed");
         }
@@ -579,10 +568,10 @@ public class ImmutableSession implements DRMSession {
         LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, (new StringBuffer())
                 .append("openDRMStream() forwardlock:").append(forwardlock).toString());
         if(forwardlock != 0) {
-            int i = checkValidRightsPre(fileHandlerVal);
-            actions = new int[i];
+            int rightsCount = checkValidRightsPre(fileHandlerVal);
+            actions = new int[rightsCount];
             checkValidRights(fileHandlerVal, actions);
-            if(i == 0)
+            if(rightsCount == 0)
                 actions = null;
             else
                 LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, (new StringBuffer())
@@ -598,10 +587,8 @@ public class ImmutableSession implements DRMSession {
      * DRMException is thrown, or ClassCastException if either is another implementation type.
      */
     public DRMStream openDRMStream(DRMContent content, DRMRight right) throws NullPointerException, DRMException, IllegalStateException {
-        Object obj = null;
         RightsHandler rightshandler = null;
-        Object obj1 = null;
-        int actions[] = (int[])null;
+        int actions[] = null;
         if(propOBJ.check())
             throw new IllegalStateException("DRM Session is already closed");
         if(null == content)
@@ -619,10 +606,10 @@ public class ImmutableSession implements DRMSession {
         LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, (new StringBuffer())
                 .append("rightHand's  DRMRight.CONSTRAINT_COUNT:").append(rightshandler.getProperty("Count")).append(" ").append("\n").toString());
         if(forwardlock != 0) {
-            int i = checkValidRightsPre(fileHandlerVal);
-            int validRights[] = new int[i];
+            int rightsCount = checkValidRightsPre(fileHandlerVal);
+            int validRights[] = new int[rightsCount];
             checkValidRights(fileHandlerVal, validRights);
-            if(i == 0)
+            if(rightsCount == 0)
                 validRights = null;
             if(validRights == null)
                 throw new DRMException("cannot get drmstream");
@@ -653,14 +640,14 @@ public class ImmutableSession implements DRMSession {
      * result of 1 means supported.
      */
     public boolean isActionSupported(String action) throws IllegalArgumentException, IllegalStateException {
-        int i = 0;
+        int result = 0;
         if(propOBJ.check()) {
             throw new IllegalStateException("DRM Session is already closed");
         }
         if(action == null)
             throw new IllegalArgumentException("action is null");
-        i = DRMUtil.checkActionNative(action);
-        if(i == 1)
+        result = DRMUtil.checkActionNative(action);
+        if(result == 1)
             return true;
         else
             return false;
