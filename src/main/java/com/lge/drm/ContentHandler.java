@@ -16,8 +16,8 @@ public class ContentHandler implements DRMContent {
     private int forwardlock;
     private DRMProperty propOBJ;
     /**
-     * 0 selects the immutable path in every method (the same value as IMMUTABLE). Those paths read
-     * from the native file handle rather than a content name.
+     * IMMUTABLE (0) selects the immutable path in every method. Those paths read from the native
+     * file handle rather than a content name.
      */
     private int sessionTypeVal;
     protected String sessionIdenficationVal;
@@ -36,7 +36,7 @@ public class ContentHandler implements DRMContent {
      * Fields are first reset to their defaults. This form carries a native file handle and
      * forwardlock, while contNameVal and contentType stay null.
      */
-    public ContentHandler(int sessiontype, int fileNativeHandle, DRMProperty contentProps, String RoAPde, int fwdlock) {
+    public ContentHandler(int sessiontype, int fileNativeHandle, DRMProperty contentProps, String sessionIdenfication, int fwdlock) {
         this.sessionTypeVal = 0;
         this.filehdlr = 0;
         this.propOBJ = null;
@@ -47,7 +47,7 @@ public class ContentHandler implements DRMContent {
         this.sessionTypeVal = sessiontype;
         this.filehdlr = fileNativeHandle;
         this.propOBJ = contentProps;
-        this.sessionIdenficationVal = RoAPde;
+        this.sessionIdenficationVal = sessionIdenfication;
         this.forwardlock = fwdlock;
     }
 
@@ -69,33 +69,33 @@ public class ContentHandler implements DRMContent {
         this.contentType = contentTypeVal;
     }
 
-    public DRMRight addRight(String rightsIssuerURI) throws IllegalArgumentException, IllegalStateException, DRMException {
-        LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, "\n\n[ContentHandler] addRight(" + rightsIssuerURI + ")   \n");
+    public DRMRight addRight(String right) throws IllegalArgumentException, IllegalStateException, DRMException {
+        LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, "\n\n[ContentHandler] addRight(" + right + ")   \n");
         // The checks run in a fixed order: closed session, null name, immutable session, unmapped
         // action, action not valid for contentType, checkContentRight already true for this name,
         // unknown content.
         if (this.propOBJ.check()) {
             throw new IllegalStateException("DRM Session is already closed");
-        } else if (rightsIssuerURI == null) {
+        } else if (right == null) {
             throw new IllegalArgumentException("RightName is null");
-        } else if (this.sessionTypeVal == 0) {
+        } else if (this.sessionTypeVal == IMMUTABLE) {
             throw new IllegalStateException("DRMSession is immutable");
-        } else if (DRMUtil.actionMap(rightsIssuerURI) == -2) {
+        } else if (DRMUtil.actionMap(right) == -2) {
             return null;
-        } else if (DRMUtil.actionMap(rightsIssuerURI) == -1) {
+        } else if (DRMUtil.actionMap(right) == -1) {
             throw new DRMException("right not supported");
-        } else if (!DRMUtil.checkValidAction(rightsIssuerURI, this.contentType)) {
+        } else if (!DRMUtil.checkValidAction(right, this.contentType)) {
             throw new DRMException("right not supported");
-        } else if (this.propOBJ.checkContentRight(this.contNameVal, rightsIssuerURI)) {
+        } else if (this.propOBJ.checkContentRight(this.contNameVal, right)) {
             throw new DRMException("right not supported");
         } else if (!this.propOBJ.checkContent(this.contNameVal)) {
             return null;
-        } else if (rightsIssuerURI.equalsIgnoreCase("Display") || rightsIssuerURI.equalsIgnoreCase("Execute")) {
-            this.propOBJ.addContentRight(rightsIssuerURI, this.contNameVal);
-            return new RightsHandler(rightsIssuerURI, this.sessionTypeVal, this.contNameVal, this.propOBJ);
-        } else if (rightsIssuerURI.equalsIgnoreCase("Play") || rightsIssuerURI.equalsIgnoreCase("Print")) {
-            this.propOBJ.addContentRight(rightsIssuerURI, this.contNameVal);
-            return new RightsHandler(rightsIssuerURI, this.sessionTypeVal, this.contNameVal, this.propOBJ);
+        } else if (right.equalsIgnoreCase("Display") || right.equalsIgnoreCase("Execute")) {
+            this.propOBJ.addContentRight(right, this.contNameVal);
+            return new RightsHandler(right, this.sessionTypeVal, this.contNameVal, this.propOBJ);
+        } else if (right.equalsIgnoreCase("Play") || right.equalsIgnoreCase("Print")) {
+            this.propOBJ.addContentRight(right, this.contNameVal);
+            return new RightsHandler(right, this.sessionTypeVal, this.contNameVal, this.propOBJ);
         } else {
             return null;
         }
@@ -106,7 +106,7 @@ public class ContentHandler implements DRMContent {
         LGJC_DRMLogging.report("ContentHandler", "getContentID() :: Start,  sessionTypeVal= " + this.sessionTypeVal);
         if (this.propOBJ.check()) {
             throw new IllegalStateException("DRM Session is already closed");
-        } else if (this.sessionTypeVal == 0) {
+        } else if (this.sessionTypeVal == IMMUTABLE) {
             // Immutable properties are loaded lazily. The first getter to find propOBJ empty loads
             // them from filehdlr, and later calls reuse them.
             if (this.propOBJ.contentsSize() <= 0) {
@@ -127,7 +127,7 @@ public class ContentHandler implements DRMContent {
     public long getContentLength() throws IllegalStateException {
         if (this.propOBJ.check()) {
             throw new IllegalStateException("DRM Session is already closed");
-        } else if (this.sessionTypeVal == 0) {
+        } else if (this.sessionTypeVal == IMMUTABLE) {
             if (this.propOBJ.contentsSize() <= 0) {
                 this.propOBJ.getPropImmutable(this.filehdlr);
             }
@@ -147,7 +147,7 @@ public class ContentHandler implements DRMContent {
     public String getContentType() throws IllegalStateException {
         if (this.propOBJ.check()) {
             throw new IllegalStateException("DRM Session is already closed");
-        } else if (this.sessionTypeVal == 0) {
+        } else if (this.sessionTypeVal == IMMUTABLE) {
             if (this.propOBJ.contentsSize() <= 0) {
                 this.propOBJ.getPropImmutable(this.filehdlr);
             }
@@ -163,7 +163,7 @@ public class ContentHandler implements DRMContent {
         String rightsIssuerURI = null;
         if (this.propOBJ.check()) {
             throw new IllegalStateException("DRM Session is already closed");
-        } else if (this.sessionTypeVal == 0) {
+        } else if (this.sessionTypeVal == IMMUTABLE) {
             if (this.propOBJ.contentsSize() <= 0) {
                 this.propOBJ.getPropImmutable(this.filehdlr);
             }
@@ -182,7 +182,7 @@ public class ContentHandler implements DRMContent {
             throw new IllegalArgumentException("name is null");
         } else if (this.propOBJ.check()) {
             throw new IllegalStateException("DRM Session is already closed");
-        } else if (this.sessionTypeVal == 0) {
+        } else if (this.sessionTypeVal == IMMUTABLE) {
             if (this.propOBJ.contentsSize() <= 0) {
                 this.propOBJ.getPropImmutable(this.filehdlr);
             }
@@ -202,12 +202,12 @@ public class ContentHandler implements DRMContent {
             throw new IllegalStateException("DRM Session is already closed");
         }
         LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, "\n ===================================================== \n");
-        if (this.sessionTypeVal == 0) {
+        if (this.sessionTypeVal == IMMUTABLE) {
             // A forwardlock of 0 skips the native lookup. It returns exactly one right with action
             // ID 4, whatever the file holds.
             if (this.forwardlock == 0) {
                 rightsNames = new RightsHandler[1];
-                rightsNames[0] = new RightsHandler(this.filehdlr, 4, this.sessionTypeVal, this.propOBJ, this.sessionIdenficationVal);
+                rightsNames[0] = new RightsHandler(this.filehdlr, DRMUtil.FORWARD, this.sessionTypeVal, this.propOBJ, this.sessionIdenficationVal);
                 LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, "[ContentHandler] getRights()  forwardlock,  rightListName.length=" + rightsNames.length);
                 return rightsNames;
             }
@@ -268,16 +268,16 @@ public class ContentHandler implements DRMContent {
             } else if (actionID == -1) {
                 return new RightsHandler[0];
             } else {
-                if (this.sessionTypeVal == 0) {
+                if (this.sessionTypeVal == IMMUTABLE) {
                     int[] rightsIdList = null;
                     if (this.forwardlock == 0) {
                         // This matches getRights(): with forwardlock 0, only action ID 4 yields a
                         // right, and every other valid action gets an empty array.
-                        if (actionID != 4) {
+                        if (actionID != DRMUtil.FORWARD) {
                             return new RightsHandler[0];
                         }
                         rightsList = new RightsHandler[1];
-                        rightsList[0] = new RightsHandler(this.filehdlr, 4, this.sessionTypeVal, this.propOBJ, this.sessionIdenficationVal);
+                        rightsList[0] = new RightsHandler(this.filehdlr, DRMUtil.FORWARD, this.sessionTypeVal, this.propOBJ, this.sessionIdenficationVal);
                     } else {
                         int rightsNum = getRightsNativeIDPre(this.filehdlr, actionID);
                         if (rightsNum == 0) {
@@ -340,7 +340,7 @@ public class ContentHandler implements DRMContent {
             throw new IllegalStateException("DRM Session is already closed");
         } else if (rightObj == null) {
             throw new NullPointerException("right is null");
-        } else if (this.sessionTypeVal == 0) {
+        } else if (this.sessionTypeVal == IMMUTABLE) {
             throw new IllegalStateException("DRM Session is immutable");
         } else if (!this.propOBJ.checkContent(this.contNameVal)) {
             return false;
@@ -374,7 +374,7 @@ public class ContentHandler implements DRMContent {
             throw new IllegalArgumentException("Passing Null Data");
         } else if (value == null) {
             throw new IllegalArgumentException("Passing Null Data");
-        } else if (this.sessionTypeVal == 0) {
+        } else if (this.sessionTypeVal == IMMUTABLE) {
             throw new IllegalStateException("Immutable DRM Session");
         } else if (this.propOBJ.check()) {
             throw new IllegalStateException("DRM Session is already closed");

@@ -58,7 +58,7 @@ public class ImmutableSession implements DRMSession {
         sesFlag = 0;
         fileHandlerVal = fileHandler;
         sessionIdenficationVal = session;
-        propOBJ = new DRMProperty(0);
+        propOBJ = new DRMProperty(IMMUTABLE);
         forwardlock = forwardlockVal;
         LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, "[ImmutableSession] ImmutableSession() ");
         LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, (new StringBuffer())
@@ -252,7 +252,7 @@ public class ImmutableSession implements DRMSession {
         }
         ContentHandler handlers[] = new ContentHandler[contentCount];
         for(int k = 0; k < contentCount; k++) {
-            handlers[k] = new ContentHandler(0, fileHandlerVal, propOBJ, sessionIdenficationVal, forwardlock);
+            handlers[k] = new ContentHandler(IMMUTABLE, fileHandlerVal, propOBJ, sessionIdenficationVal, forwardlock);
             handlers[k].getRights();
         }
         LGJC_DRMLogging.report("[ImmutableSession]", (new StringBuffer())
@@ -369,7 +369,7 @@ public class ImmutableSession implements DRMSession {
         ContentHandler handlers[] = new ContentHandler[matchCount];
         for(int i = 0, n = 0; i < contentCount; i++)
             if(matches[i] == 1)
-                handlers[n++] = new ContentHandler(0, fileHandlerVal, propOBJ, sessionIdenficationVal, forwardlock);
+                handlers[n++] = new ContentHandler(IMMUTABLE, fileHandlerVal, propOBJ, sessionIdenficationVal, forwardlock);
 
         return handlers;
     }

@@ -33,25 +33,25 @@ public class RightsHandler implements DRMRight {
 	 * This form is backed by a native file handle and right id. contentname and rightsNameVal stay
 	 * null, so only the IMMUTABLE paths have data to read.
 	 */
-	public RightsHandler(int filephandel, int rightsid, int sessionid,
+	public RightsHandler(int fileHandle, int rightsid, int sessionType,
 			DRMProperty refobj, String sessionidentifier) {
-		filehdlr = filephandel;
+		filehdlr = fileHandle;
 		rightIDVal = rightsid;
-		sessionTypeVal = sessionid;
+		sessionTypeVal = sessionType;
 		propOBJ = refobj;
 		sessionIdenficationVal = sessionidentifier;
 	}
 
 	/**
 	 * This form is backed by the store. filehdlr and rightIDVal stay 0, and the
-	 * sessionIdentification argument becomes contentname, the key for every DRMProperty lookup.
+	 * contentName argument becomes contentname, the key for every DRMProperty lookup.
 	 */
 	public RightsHandler(String rightsname, int sessionType,
-			String sessionIdentification, DRMProperty dRMPropertyObj) {
+			String contentName, DRMProperty dRMPropertyObj) {
 		rightsNameVal = rightsname;
 		sessionTypeVal = sessionType;
 		propOBJ = dRMPropertyObj;
-		contentname = sessionIdentification;
+		contentname = contentName;
 	}
 	
 	/**
@@ -75,7 +75,7 @@ public class RightsHandler implements DRMRight {
 					.report("[RightsHandler]",
 							" getConstraints()::  sessionTypeVal=" + sessionTypeVal);
 			// right id 4 carries no constraints
-			if (rightIDVal == 4) {
+			if (rightIDVal == DRMUtil.FORWARD) {
 				return new String[0];
 			}
 			int totalProperties = 0;
@@ -178,7 +178,7 @@ public class RightsHandler implements DRMRight {
 		// In an immutable session, null is returned rather than "0" when the native value is 0 or
 		// when propertyMap gives 0 for the name. Right id 4 always yields null.
 		if (sessionTypeVal == IMMUTABLE) {
-			if (rightIDVal != 4) {
+			if (rightIDVal != DRMUtil.FORWARD) {
 				long pValLong = 0;
 				int propMapId = DRMUtil.propertyMap(propName);
 				if (propMapId != 0)
@@ -279,7 +279,7 @@ public class RightsHandler implements DRMRight {
 						+ ", rightIDVal: " + rightIDVal + " \n");
 
 		if (sessionTypeVal == IMMUTABLE) {
-			if (rightIDVal != 4) {
+			if (rightIDVal != DRMUtil.FORWARD) {
 				resintValue = isValidNative(filehdlr, rightIDVal);
 				if (resintValue == 1){
 					return true;
@@ -329,14 +329,14 @@ public class RightsHandler implements DRMRight {
 	}
 
 	// NATIVE METHODS
-	private static native int getPropertyNative(int paramInt1, int paramInt2,
-			int paramInt3);
+	private static native int getPropertyNative(int fileHandle, int rightId,
+			int propertyId);
 
-	private static native int isValidNative(int paramInt1, int paramInt2);
+	private static native int isValidNative(int fileHandle, int rightId);
 
 	/**
 	 * Fills the caller's array in place. getConstraints reads slots 0 to 5, so it allocates 6.
 	 */
-	private static synchronized native void getConstraintsNative(int paramInt1,
-			int paramInt2, int[] paramArrayOfInt);
+	private static synchronized native void getConstraintsNative(int fileHandle,
+			int rightId, int[] constraints);
 }// RightsHandler class ends
