@@ -51,15 +51,15 @@ public class DRMManager
      * native file creation does not report success. Null arguments, an invalid URI and an unknown
      * agent throw IllegalArgumentException.
      */
-    public static DRMSession create(String URI,String rightsIssuerType) throws IllegalArgumentException,DRMException,IOException
+    public static DRMSession create(String URI,String agent) throws IllegalArgumentException,DRMException,IOException
     {
         if(URI == null)
             throw new IllegalArgumentException("URI is null ");
-        else if( rightsIssuerType == null )
+        else if( agent == null )
             throw new IllegalArgumentException("agent is null");
          else
         {
-            LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, "[DRMManager] create()   .....  uri: "+URI+", agent: "+rightsIssuerType);
+            LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, "[DRMManager] create()   .....  uri: "+URI+", agent: "+agent);
             String vldUri=DRMUtil.validAbsURI(URI);
             if( vldUri == null)
                 throw new IllegalArgumentException("Invalid URI ");
@@ -67,7 +67,7 @@ public class DRMManager
             {
                       int agentType = 0;
                   
-                      agentType = getAgentType(rightsIssuerType);
+                      agentType = getAgentType(agent);
                       // getAgentType codes: -1 means the agent name is unknown and 0 means it is
                       // known but unsupported. Any other value is kept as the agent type of the
                       // new session.
@@ -103,25 +103,25 @@ public class DRMManager
      * caller's own strings. Null entries and entries that fail checkExt are dropped silently. The
      * result is never null; when nothing matches it is a zero-length array.
      */
-    public static String[]  filter(String[] source, String dName) throws IllegalArgumentException
+    public static String[]  filter(String[] source, String criteria) throws IllegalArgumentException
     {
-        String[] vldSrcURIs=null;
+        String[] criteriaNames=null;
         int valid_uri_count=0;
         int count=0;
 
         if(source == null)
             throw new IllegalArgumentException("URI is Null ");
-        if(dName == null)
+        if(criteria == null)
           throw new IllegalArgumentException("Criteria is Null ");
         else{
                 // Trimming comes first because the filters choose their branch with startsWith.
                 // With a leading space, no branch would match and every entry would be rejected.
-                dName = dName.trim(); // trim space of Criteria
-                LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, "[DRMManager] filter(),   criteria:"+dName+") \n");
+                criteria = criteria.trim(); // trim space of Criteria
+                LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, "[DRMManager] filter(),   criteria:"+criteria+") \n");
 
                 // validCriteria yields the individual names from the criteria. An empty array
                 // means the criteria were rejected.
-                if((vldSrcURIs=DRMUtil.validCriteria(dName)).length == 0)
+                if((criteriaNames=DRMUtil.validCriteria(criteria)).length == 0)
                     throw new IllegalArgumentException("Invalid Criteria ");
                 else{ 
                       // Sized for the worst case where every entry matches. The matches are copied
@@ -139,7 +139,7 @@ public class DRMManager
                                 // is opened as a resource and checked as bytes in memory.
                                 if(validURI != null)
                                 {                                                       
-                                    if( absoluteFilter(validURI, vldSrcURIs, dName)==true)
+                                    if( absoluteFilter(validURI, criteriaNames, criteria)==true)
                                     {
                                         // Stores the caller's string, not the normalized URI, so
                                         // matches come back exactly as they were passed in.
@@ -147,7 +147,7 @@ public class DRMManager
                                         valid_uri_count=valid_uri_count+1;
                                     }
                                 }
-                                else if(relativeFilter(source[count], vldSrcURIs, dName)==true){
+                                else if(relativeFilter(source[count], criteriaNames, criteria)==true){
                                     returned_URIs[valid_uri_count]=source[count];                                        
                                                 valid_uri_count=valid_uri_count+1;
                                 }                               
@@ -232,7 +232,6 @@ public class DRMManager
         if(file_name == null)
             throw new IllegalArgumentException("URI is null");
         else{ 
-            int temp_return=0;
             LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, "[DRMManager] getContentType("+file_name+")");
 			
               if(!DRMUtil.checkExt(file_name))
@@ -240,7 +239,7 @@ public class DRMManager
               else if((vldSrcURI=DRMUtil.validAbsURI(file_name)) != null)
               {
                 int_mime_type=new String[1];  
-                if( (temp_return = getContentTypeNative(vldSrcURI,0,int_mime_type)) == 0)
+                if( getContentTypeNative(vldSrcURI,0,int_mime_type) == 0)
                       int_mime_type = null;
                 if(int_mime_type == null)
                     return  new String[0];
@@ -248,7 +247,7 @@ public class DRMManager
                     return  int_mime_type; 
               }
               else{
-                  int abc;
+                  int bufValue;
                   
                   java.io.InputStream f_input_s=new com.sun.cldc.io.ResourceInputStream(file_name);
                   if(f_input_s == null) 
@@ -258,14 +257,14 @@ public class DRMManager
                        byteArrayOutputStream=new java.io.ByteArrayOutputStream();     
                         // Reads one byte at a time until -1, so the whole resource is held in
                         // memory.
-                        while((abc=f_input_s.read())!=-1)
-                          byteArrayOutputStream.write(abc);
+                        while((bufValue=f_input_s.read())!=-1)
+                          byteArrayOutputStream.write(bufValue);
                         f_input_s.close();
 
-                  byte mime_type_stream[] = byteArrayOutputStream.toByteArray(); 
+                  byte data[] = byteArrayOutputStream.toByteArray(); 
                    
-            		  if(mime_type_stream != null )
-							returned_mime_type=DRMManager.getContentType(mime_type_stream,0,mime_type_stream.length);
+            		  if(data != null )
+							returned_mime_type=DRMManager.getContentType(data,0,data.length);
 			            
                   return returned_mime_type;
                 }    
@@ -351,19 +350,19 @@ public class DRMManager
                       return  false;
               }    
               else{
-                  byte mime_type_stream[]=null;  
+                  byte data[]=null;  
                   java.io.InputStream f_input_s=new com.sun.cldc.io.ResourceInputStream(file_name);
                   if(f_input_s == null)
                       return false;
                   byteArrayOutputStream=new java.io.ByteArrayOutputStream();                 
-                  int abc;
-	              while((abc=f_input_s.read())!=-1)
-    	          	byteArrayOutputStream.write(abc);
+                  int bufValue;
+	              while((bufValue=f_input_s.read())!=-1)
+    	          	byteArrayOutputStream.write(bufValue);
                   f_input_s.close();
 
-                  mime_type_stream = byteArrayOutputStream.toByteArray();
-                  if(mime_type_stream != null)
-                     return isDRM(mime_type_stream,0,mime_type_stream.length);  
+                  data = byteArrayOutputStream.toByteArray();
+                  if(data != null)
+                     return isDRM(data,0,data.length);  
                  else
                     return false;
               }
@@ -377,7 +376,7 @@ public class DRMManager
      */
     public static DRMSession open(byte[] content_data,int off_set,int data_len) throws NullPointerException,ArrayIndexOutOfBoundsException
     {
-        int return_do=0;
+        int result=0;
         DRMSession drm_session_file=null;
         String serial=null;
 
@@ -397,13 +396,13 @@ public class DRMManager
             return null;
         else{
               String uri =DRMUtil.getURI();
-                  return_do=openArrayNative(content_data,off_set,data_len,uri);
+                  result=openArrayNative(content_data,off_set,data_len,uri);
                 
-                  if(return_do > 0)//success
+                  if(result > 0)//success
                   {
-                        int deliveryType = getDeliveryType(return_do);
+                        int deliveryType = getDeliveryType(result);
                         serial = DRMUtil.StringGenerator();	                              
-                        drm_session_file= new com.lge.drm.ImmutableSession(return_do,serial,deliveryType);
+                        drm_session_file= new com.lge.drm.ImmutableSession(result,serial,deliveryType);
                   }
                   else
                       drm_session_file = null;
@@ -422,25 +421,25 @@ public class DRMManager
      */
     public static DRMSession open(java.io.InputStream drm_stream) throws NullPointerException,IOException
     {
-        int abc=0;
-        int return_do=0;
+        int bufValue=0;
+        int result=0;
         DRMSession drm_session_file=null;
         String serial=null;
         java.io.ByteArrayOutputStream  byteArrayOutputStream=new java.io.ByteArrayOutputStream(); 
         if(drm_stream == null)
             throw new NullPointerException("InputStream is null");
-        while((abc=drm_stream.read())!=-1)
-            byteArrayOutputStream.write(abc);
-        byte mime_type_stream[] = byteArrayOutputStream.toByteArray();
+        while((bufValue=drm_stream.read())!=-1)
+            byteArrayOutputStream.write(bufValue);
+        byte data[] = byteArrayOutputStream.toByteArray();
         String uri =DRMUtil.getURI();
             
-            return_do=openArrayNative(mime_type_stream,0,mime_type_stream.length,uri);
-        if(return_do > 0)
+            result=openArrayNative(data,0,data.length,uri);
+        if(result > 0)
         {  
             
-            int deliveryType = getDeliveryType(return_do);
+            int deliveryType = getDeliveryType(result);
             serial = DRMUtil.StringGenerator(); 
-            drm_session_file= new com.lge.drm.ImmutableSession(return_do,serial,deliveryType);
+            drm_session_file= new com.lge.drm.ImmutableSession(result,serial,deliveryType);
         }        
       else{
                 drm_session_file=null;
@@ -515,14 +514,14 @@ public class DRMManager
         else if(!DRMUtil.checkExt(dstSrcURI))
             return null;
         else{
-               int  reters=restoreNative(srcSrcURI,dstSrcURI);
-               if(reters <=0 )
+               int  result=restoreNative(srcSrcURI,dstSrcURI);
+               if(result <=0 )
                    return null;
                else
                {
-                   int deliveryType = getDeliveryType(reters);
+                   int deliveryType = getDeliveryType(result);
                    String serial_num = DRMUtil.StringGenerator(); 
-                   return  new ImmutableSession(reters,serial_num,deliveryType);
+                   return  new ImmutableSession(result,serial_num,deliveryType);
                }                           
             }                    
     }
@@ -536,11 +535,11 @@ public class DRMManager
     
 
     /**
-     * dName holds the names parsed from the criteria, and the first letter of the criteria picks
-     * the kind: a or r for actions, m for MIME types, c for constraints. Any other letter gives
+     * criteriaNames holds the names parsed from the criteria, and the first letter of the criteria
+     * picks the kind: a or r for actions, m for MIME types, c for constraints. Any other letter gives
      * false. The result is true on the first name that matches.
      */
-    private static boolean absoluteFilter(String validSrcURI,String[] dName,String criteria)
+    private static boolean absoluteFilter(String validSrcURI,String[] criteriaNames,String criteria)
     {
         int check_return=0;
         int filter_result=0;
@@ -550,10 +549,10 @@ public class DRMManager
        
         if(criteria.startsWith("a") || criteria.startsWith("r"))
         {
-            while(i<dName.length) 
+            while(i<criteriaNames.length) 
             {
                 int checkType =0;
-                checkType = DRMUtil.actionMap(dName[i]);
+                checkType = DRMUtil.actionMap(criteriaNames[i]);
                 // A negative value from actionMap skips the native check for that name.
                 if(checkType >=0 )
                     filter_result=filterNative(validSrcURI, checkType);
@@ -570,12 +569,12 @@ public class DRMManager
             if(getContentTypeNative(validSrcURI,  1,  mimeth) == 0)
                     mimeth = null;
               
-                	while(j<dName.length) 
+                	while(j<criteriaNames.length) 
                 	{
                     	
-                    	LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, "\n[DRMManager] absoluteFilter() mimeType:"+dName[j]+"\n");
+                    	LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, "\n[DRMManager] absoluteFilter() mimeType:"+criteriaNames[j]+"\n");
                     	if(mimeth != null){
-                    		if(DRMUtil.validMime(mimeth,dName[j]) == 1)     
+                    		if(DRMUtil.validMime(mimeth,criteriaNames[j]) == 1)     
                         		return true;
                    		}
                     	j++;
@@ -583,12 +582,12 @@ public class DRMManager
        	}
         else if(criteria.startsWith("c"))
             {
-                for(int k=0; k<dName.length; k++)
+                for(int k=0; k<criteriaNames.length; k++)
                 {
                     int ccheckType=0;
                      // For constraints only a code above 0 is checked, while actions also accept
                      // 0.
-                     if((ccheckType=DRMUtil.constMap(dName[k]))>0)
+                     if((ccheckType=DRMUtil.constMap(criteriaNames[k]))>0)
                      {                                                     
                         check_return = filterNativeCon(validSrcURI,ccheckType);                    
                     }
@@ -606,7 +605,7 @@ public class DRMManager
      * missing resource, gives false, so unreadable entries are simply left out of the filter
      * result.
      */
-    private static boolean relativeFilter(String resName,String[] dName,String criteria)
+    private static boolean relativeFilter(String resName,String[] criteriaNames,String criteria)
     {
         int i = 0;
         int j = 0;
@@ -629,9 +628,9 @@ public class DRMManager
                     String[] arrayMime=null;
                     String serial_num =null;
                     byteArrayOutputStream=new java.io.ByteArrayOutputStream();
-                    int abc;
-                    while((abc=file_input_stream.read())!=-1)
-                        byteArrayOutputStream.write(abc);
+                    int bufValue;
+                    while((bufValue=file_input_stream.read())!=-1)
+                        byteArrayOutputStream.write(bufValue);
                     file_input_stream.close();
                     data = byteArrayOutputStream.toByteArray();
                     
@@ -640,10 +639,10 @@ public class DRMManager
                     // calls.
                     serial_num=DRMUtil.getURI();
                             if(criteria.startsWith("a") || criteria.startsWith("r"))
-                            {    while(i<dName.length)
+                            {    while(i<criteriaNames.length)
                                 {                  
                                     int checkType = 0;
-                                    checkType = DRMUtil.actionMap(dName[i]);
+                                    checkType = DRMUtil.actionMap(criteriaNames[i]);
                                     if(checkType >=  0 )
                                             filterResult=filterArrayNative(data,0,data.length,serial_num, checkType,1);
                                     if( filterResult == 1)
@@ -669,11 +668,11 @@ public class DRMManager
                                 {
                                     mime_type_array = arrayMime;
                                 }    
-                                while(j<dName.length)
+                                while(j<criteriaNames.length)
                                 {
                                     if(mime_type_array != null)
                                     {
-                                            String track_mimetype=dName[j];
+                                            String track_mimetype=criteriaNames[j];
                                             if( DRMUtil.validMime(mime_type_array,track_mimetype) == 1)
                                                 return true;
                                     }
@@ -685,11 +684,11 @@ public class DRMManager
                             {
                                 // j is shared with the MIME branch, but the branches exclude each
                                 // other, so it starts at 0 here.
-                                while(j<dName.length)
+                                while(j<criteriaNames.length)
                                 {
                                     int ccheckType=0;
                                     
-                                    if((ccheckType=DRMUtil.constMap(dName[j])) > 0)
+                                    if((ccheckType=DRMUtil.constMap(criteriaNames[j])) > 0)
                                     {
                                         filterResult=filterArrayNative(data,0,data.length,serial_num,ccheckType,2);
                                     }
