@@ -368,9 +368,7 @@ public class DRMProperty extends LGJC_DRMProperty {
 		//prop에 해당하는 값이 없으면 null을 반환한다.
 		
 		Hashtable tmp = (Hashtable)contentProp.get(contName);
-		Object obj = null;
-		obj = tmp.get(prop);
-		return (String)obj;
+		return (String)tmp.get(prop);
 	}
 
 	/**
@@ -383,14 +381,11 @@ public class DRMProperty extends LGJC_DRMProperty {
 
 		long length = 0;
 
-		Object name = null;
 		String[] dt = null;
 
 		dt = new String[getContentPropNativePre0(contentPointer)];
 		//dt의 길이(content property 개수)를 getContentPropNativePre0을 통해서 구해온다.
 
-		int offset = 0;
-	
 		// Fills dt in place; the array length comes from getContentPropNativePre0 above.
 		getContentPropNative0(contentPointer, dt);
 		//dt의 스트링 배열에 content property를 전부 집어 넣는다.
@@ -428,7 +423,6 @@ public class DRMProperty extends LGJC_DRMProperty {
 		//prop에 해당하는 값이 없거나 빈 문자열이면 null이 반환된다.
 
 		Object obj = null;
-		Object result = null;
 		String res = null;
 
 		obj = contentName.get(prop);
@@ -437,11 +431,8 @@ public class DRMProperty extends LGJC_DRMProperty {
 		if (obj!=null) {
 			//prop 키값에 해당하는 값이 있으면,
 
-			result = obj;
-			//obj를 result에 넣고,
-
-			res = (String)result;
-			//result를 스트링 res에 넣고,
+			res = (String)obj;
+			//obj를 스트링 res에 넣고,
 
 			if (res.length() == 0)
 				res = null;
@@ -482,10 +473,10 @@ public class DRMProperty extends LGJC_DRMProperty {
 	public int filterMime(String ContName, String MimeType) {
 		//hashtable contentName에서 contentName.get(ContName)로 얻은 값이 MimeType과 일치하는지 비교한다.
 		int result = 0;
-		Object obj = null;
+		String obj = null;
 		obj = (String)contentName.get(ContName);
 		// Throws NullPointerException when ContName has no entry.
-		if (((String)obj).equalsIgnoreCase(MimeType) )
+		if (obj.equalsIgnoreCase(MimeType) )
 			result = 1;
 		return result;
 	}
@@ -498,7 +489,6 @@ public class DRMProperty extends LGJC_DRMProperty {
 		//ContName의 모든 right에 대해서 right property 키들 중 right와 일치하는 것이 있으면 1, 그렇지 않으면 0을 반환한다.
 
 		String[] tmp = null;
-		Object obj = null;
 
 		int result = 0;
 
@@ -506,11 +496,8 @@ public class DRMProperty extends LGJC_DRMProperty {
 		//hashtable contentRight을 통해 rightid를 구한다.
 
 		for (int i=0; i<tmp.length; i++) {
-			obj = getRightProp(ContName, tmp[i]);
+			String ss[] = getRightProp(ContName, tmp[i]);
 			//hashtable contentRight의 키값(ContName, tmp[i])을 통해 RightProp에 접근한다.
-			
-			String ss[] = null;
-			ss = (String [])obj;
 
 			for (int j=0; j<ss.length; j++) {
 				//ss의 배열의 크기만큼 loop를 돌면서
@@ -583,7 +570,6 @@ public class DRMProperty extends LGJC_DRMProperty {
 	{
 		Hashtable tmpHash = null;
 		tmpHash = (Hashtable)((Hashtable)contentRight.get(contName)).get(RightID);
-		Object obj = null;
 		return (String)tmpHash.get(prop);
 
 	}

@@ -127,10 +127,7 @@ public class DRMUtil extends LGJC_DRMUtil {
         String temp = null;
         String[] tempRights = null;
         int length = 0;
-        int num = 0;
-        int rightsNum = 0;
         int index = 0;
-        int trueRights = 0;
 
 
 
@@ -187,8 +184,6 @@ public class DRMUtil extends LGJC_DRMUtil {
         String temp = null;
         String[] tempConstraints = null;
         int index = 0;
-        int constNum = 0;
-        int trueRights = 0;
         int length2 = 0;
 
 
@@ -274,8 +269,6 @@ public class DRMUtil extends LGJC_DRMUtil {
         boolean right = false;
         String temp = null;
 
-        int i = 0;
-
         // With no '.', lastIndexOf gives -1, so the whole name is compared. Format 0 needs "dcf",
         // format 1 needs "dm", and any other format gives false.
         temp = dcfName.substring(dcfName.lastIndexOf('.') + 1);
@@ -314,7 +307,6 @@ public class DRMUtil extends LGJC_DRMUtil {
      */
     public static int validMime (String [] mime, String mimeType) {
         int boolVal = FALSEVAL;
-        int r = 0;
 
         LGJC_DRMLogging.report(Logging.WARNING, LogChannels.LC_DRM, "\n[DRMUtil] validMime() mimeType:" + mimeType + " \n");
 
@@ -577,7 +569,6 @@ public class DRMUtil extends LGJC_DRMUtil {
     public static String[] patternElement (String original, String goal, int number)
     {
         int pos = 0;
-        int last = 0;
         // number must be at least the separator count from patternCount, or the array index
         // overflows. Text after the last separator is dropped, so "a;;b;" gives ["a", "", "b"].
         String[] pattern = new String [number];

@@ -453,7 +453,7 @@ public class MutableSession implements DRMSession {
 
 		// Scaled by 1000 after widening to long, so a native value of 2,000,000,000 becomes
 		// 2,000,000,000,000 without int overflow.
-		uTC *= 1000;
+		uTC *= DRMUtil.MILLIS;
 
 		return uTC;
 	}

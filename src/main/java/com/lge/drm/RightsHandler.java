@@ -190,7 +190,7 @@ public class RightsHandler implements DRMRight {
 					if (propMapId != 1) {
 						// For example, a native 5 for property id 2 becomes "5000", while id 1
 						// keeps "5".
-						pValLong = pValLong * 1000;
+						pValLong = pValLong * DRMUtil.MILLIS;
 					}
 				}
 				if (pValLong != 0) {
