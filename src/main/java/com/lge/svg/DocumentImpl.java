@@ -147,16 +147,15 @@ public class DocumentImpl extends BindNativeClass implements Document {
 
     private SVGElementImpl createJavaElementBody(int nativeHandle) {
 
-	// runtime class ids reported by the native engine
 	switch (SVGElementImpl.getRTClass0(nativeHandle)) {
 	// Runtime class ids reported by the native engine decide which wrapper type is built.
-	case 1:
+	case SVGElementImpl.ElClassGeneric:
 	    return new SVGElementImpl(nativeHandle, this);
-	case 2:
+	case SVGElementImpl.ElClassSVG:
 	    return (SVGElementImpl) getDocumentElement();
-	case 3:
+	case SVGElementImpl.ElClassLocatable:
 	    return new SVGLocatableElementImpl(nativeHandle, this);
-	case 4:
+	case SVGElementImpl.ElClassAnimation:
 	    return new SVGAnimationElementImpl(nativeHandle, this);
 	default:
 	    return null;

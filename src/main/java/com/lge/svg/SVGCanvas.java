@@ -202,7 +202,6 @@ public class SVGCanvas extends Canvas implements EventListener {
     }
 
     private void doUpdate() {
-        DocumentImpl d = (DocumentImpl)image.getDocument();
         repaint(0, 0, image.getViewportWidth(), image.getViewportHeight());
     }
 

@@ -307,7 +307,7 @@ public class SVGElementImpl extends EventTargetImpl implements SVGElement {
 
     private native void setTraitNS0(String namespaceURI, String name, String value);
 
-    private native void setRGBColorTrait0(String name, int rbg);
+    private native void setRGBColorTrait0(String name, int rgb);
 
     private native int getRGBColorTrait0(String name);
 

@@ -32,10 +32,10 @@ public class SVGPathImpl extends BindNativeClass implements SVGPath
     {
         // The native call may leave an error code pending. It is checked before the result is
         // used, so a bad index throws instead of returning a code.
-        int ds = getSegment0(index);
+        int command = getSegment0(index);
         SVGUtil.checkDOMExceptionState();
         // native command codes map to the SVG path letters
-        switch (ds)
+        switch (command)
         {
         case CMD_CLOSE_PATH:
             return 90; // 'Z'
@@ -52,9 +52,9 @@ public class SVGPathImpl extends BindNativeClass implements SVGPath
         return 0;
     }
 
-    public float getSegmentParam(int segmentSource, int valueSource) throws DOMException
+    public float getSegmentParam(int cmdIndex, int paramIndex) throws DOMException
     {
-        float r = getSegmentParam0(segmentSource, valueSource);
+        float r = getSegmentParam0(cmdIndex, paramIndex);
         // Same pending-error check as getSegment: the parameter is only returned when no native
         // error was recorded.
         SVGUtil.checkDOMExceptionState();
@@ -100,7 +100,7 @@ public class SVGPathImpl extends BindNativeClass implements SVGPath
 
     private native int getSegment0(int index);
 
-    private native float getSegmentParam0(int segmentSource, int valueSource) throws DOMException;
+    private native float getSegmentParam0(int cmdIndex, int paramIndex) throws DOMException;
 
     private native void moveTo0(float x, float y);
 

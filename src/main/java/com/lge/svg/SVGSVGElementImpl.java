@@ -73,7 +73,7 @@ public class SVGSVGElementImpl extends SVGLocatableElementImpl implements SVGSVG
     {
         // The time is set before the repaint event fires, so listeners see the new time.
         setCurrentTime0(time);
-        dispatchEvent(new SVGEvent("Canvas repaint", this));
+        dispatchEvent(new SVGEvent(SVGCanvas.REPAINT_EVENT, this));
     }
 
     private native void setCurrentTime0(float time);

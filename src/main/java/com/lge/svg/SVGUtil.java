@@ -56,7 +56,7 @@ class SVGUtil
                 }
                 if (c != 0)
                 {
-                    len = (++len);
+                    len++;
                     if (c != 0)
                         cc[i] = (char) (c - 1);
                 }
