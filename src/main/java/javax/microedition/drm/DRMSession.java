@@ -30,7 +30,7 @@ public interface DRMSession
     public abstract boolean copy(String container) throws IllegalArgumentException,IOException,IllegalStateException;
     public abstract boolean copy(java.io.OutputStream output_stream) throws IOException,IllegalStateException,NullPointerException;
     public abstract DRMContent[] getContents() throws IllegalStateException;
-    public abstract DRMContent[] getContents(String DRMMesaage) throws IllegalArgumentException,IllegalStateException,DRMException;
+    public abstract DRMContent[] getContents(String filterCriteria) throws IllegalArgumentException,IllegalStateException,DRMException;
     public abstract  long getDRMTime() throws  IllegalStateException;
     public abstract String getProperty(String property) throws IllegalArgumentException,IllegalStateException;
     public abstract boolean move(String container,DRMRight[] right_array) throws IllegalArgumentException,IOException,IllegalStateException,NullPointerException;

@@ -20,7 +20,7 @@ public class DRMStream extends InputStream
 
     }
     
-    public synchronized void mark(int rl)
+    public synchronized void mark(int readlimit)
     {
 
     }
@@ -40,7 +40,7 @@ public class DRMStream extends InputStream
         return 0;
     }
     
-    public int read(byte[] data,int index, int ireads) throws IOException,NullPointerException,ArrayIndexOutOfBoundsException,SecurityException
+    public int read(byte[] data,int index, int length) throws IOException,NullPointerException,ArrayIndexOutOfBoundsException,SecurityException
     {
         return 0;
     }
@@ -54,7 +54,7 @@ public class DRMStream extends InputStream
     
     
     
-    public synchronized long skip(long sp)   throws IOException
+    public synchronized long skip(long n)   throws IOException
     {
         return 0;
     }
