@@ -271,13 +271,13 @@ public class MutableSession implements DRMSession {
 					rightsData = propOBJ.getRightValues(contentIDs[0],
 							rightsNames[i]);
 
-					String constarintsStr = null;
+					String constraintsStr = null;
 					if (rights.length > 0 && rightsData.length > 0)
-						constarintsStr = DRMUtil.getProperty(rightsPropsName,
+						constraintsStr = DRMUtil.getProperty(rightsPropsName,
 								rightsData);
 					else
-						constarintsStr = "C,S,E";
-					rights[i] = rights[i] + constarintsStr;
+						constraintsStr = "C,S,E";
+					rights[i] = rights[i] + constraintsStr;
 				}
 				contType = contType.toLowerCase();
 				//agent call
@@ -606,7 +606,7 @@ public class MutableSession implements DRMSession {
 	}
 
 	/********************** Native methods ******************/
-	private native static int addContentNative(byte[] inputStream, String filepath, int offset,
+	private native static int addContentNative(byte[] data, String filepath, int offset,
 			int length, int contentSize);
 
 	private native static int addContentURINative(String url, String filepath,
@@ -619,7 +619,7 @@ public class MutableSession implements DRMSession {
 
 	private native static int getDRMTimeNative(int type);
 
-	private native static int create(String dcf, String contname, String filepath,
+	private native static int create(String dcf, String contId, String filepath,
 			String contType, String[] action, int type);
 
 	private native static void remove(String dcf);
