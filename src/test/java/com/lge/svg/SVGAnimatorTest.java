@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.w3c.dom.svg.SVGElement;
 import org.w3c.dom.svg.SVGSVGElement;
 
-/** Job 23: playing an image on the SVGCanvas of an SVGAnimator. */
+/** Playing an image on the SVGCanvas of an SVGAnimator. */
 public class SVGAnimatorTest extends SvgTestBase {
 
     private static int screen(SVGCanvas canvas, int x, int y) {

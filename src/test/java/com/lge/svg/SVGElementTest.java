@@ -15,7 +15,7 @@ import org.w3c.dom.svg.SVGRGBColor;
 import org.w3c.dom.svg.SVGRect;
 import org.w3c.dom.svg.SVGSVGElement;
 
-/** Jobs 16 (traits of every type and their errors) and 17 (matrices, rects, paths, colours). */
+/** Traits of every type and their errors, and matrices, rects, paths and colours. */
 public class SVGElementTest extends SvgTestBase {
 
     private static final String BODY = "<g id='g' fill='#f00' transform='translate(10,20)'>"

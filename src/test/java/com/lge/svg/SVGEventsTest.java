@@ -13,7 +13,7 @@ import org.w3c.dom.svg.SVGAnimationElement;
 import org.w3c.dom.svg.SVGElement;
 import org.w3c.dom.svg.SVGLocatableElement;
 
-/** Jobs 20 (listeners, clicks, focus, activate) and 21 (animation over time). */
+/** Listeners, clicks, focus and activate, and animation over time. */
 public class SVGEventsTest extends SvgTestBase {
 
     private final List<String> log = new ArrayList<>();

@@ -11,7 +11,7 @@ import org.w3c.dom.svg.SVGLocatableElement;
 import org.w3c.dom.svg.SVGMatrix;
 import org.w3c.dom.svg.SVGSVGElement;
 
-/** Jobs 18 (bounding boxes and screen CTM) and 19 (the root's view and time, the viewport). */
+/** Bounding boxes and screen CTM, and the root's view and time and the viewport. */
 public class SVGLocatableTest extends SvgTestBase {
 
     private static SVGImage image() throws Exception {

@@ -8,7 +8,7 @@ import javax.microedition.m2g.ScalableGraphics;
 
 import org.junit.Test;
 
-/** Job 22: rendering into an off-screen Image through ScalableGraphics. */
+/** Rendering into an off-screen Image through ScalableGraphics. */
 public class ScalableGraphicsTest extends SvgTestBase {
 
     @Test

@@ -27,7 +27,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.svg.SVGElement;
 import org.w3c.dom.svg.SVGSVGElement;
 
-/** Jobs 14 (loading, external and data: images) and 15 (building a document). */
+/** Loading, external and data: images, and building a document. */
 public class ScalableImageTest extends SvgTestBase {
 
     private static final String IMAGES = "<image x='0' y='0' width='10' height='10' xlink:href='pic.png'/>"

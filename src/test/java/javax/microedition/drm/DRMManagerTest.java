@@ -13,7 +13,7 @@ import java.io.PrintStream;
 
 import org.junit.Test;
 
-/** DRMManager's checks on files, class-path resources and bytes (jobs 1-4, 12, 13). */
+/** DRMManager's checks on files, class-path resources and bytes. */
 public class DRMManagerTest extends DrmFiles {
 
     @Test

@@ -17,7 +17,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Opening protected content into an immutable session and using it (jobs 5-10). */
+/** Opening protected content into an immutable session and using it. */
 public class ImmutableSessionTest extends DrmFiles {
 
     private static final long DAY = 86400000L;

@@ -16,7 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** DRMManager.create and the mutable session that builds a container (job 11). */
+/** DRMManager.create and the mutable session that builds a container. */
 public class MutableSessionTest extends DrmFiles {
 
     private final TimeZone zone = TimeZone.getDefault();
