@@ -182,39 +182,39 @@ final class DrmAgent {
         Box b = new Box();
         String uid = null;
         while (true) {
-            int e = indexOf(raw, delim, p);
-            if (e < 0) {
+            int end = indexOf(raw, delim, p);
+            if (end < 0) {
                 return null;
             }
             // part headers, a blank line, the body
-            Map<String, String> h = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+            Map<String, String> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
             int q = p;
             String line;
             do {
                 int n = indexOf(raw, "\n".getBytes(), q);
-                if (n < 0 || n > e) {
+                if (n < 0 || n > end) {
                     return null;
                 }
                 line = new String(raw, q, n - q, StandardCharsets.UTF_8).trim();
-                header(line, h);
+                header(line, headers);
                 q = n + 1;
             } while (!line.isEmpty());
-            byte[] body = Arrays.copyOfRange(raw, Math.min(q, e), e > q && raw[e - 1] == '\r' ? e - 1 : e);
-            if ("base64".equalsIgnoreCase(h.get("Content-Transfer-Encoding"))) {
+            byte[] body = Arrays.copyOfRange(raw, Math.min(q, end), end > q && raw[end - 1] == '\r' ? end - 1 : end);
+            if ("base64".equalsIgnoreCase(headers.get("Content-Transfer-Encoding"))) {
                 body = Base64.getMimeDecoder().decode(body);
             }
-            String type = h.getOrDefault("Content-Type", "").split(";")[0].trim();
+            String type = headers.getOrDefault("Content-Type", "").split(";")[0].trim();
             if (type.equalsIgnoreCase(RIGHTS)) {
                 b.type = 1;
-                String[] u = new String[1];
-                b.parsed = parseRights(body, u);
-                uid = u[0];
+                String[] uidOut = new String[1];
+                b.parsed = parseRights(body, uidOut);
+                uid = uidOut[0];
             } else if (b.data == null && !type.isEmpty()) {
                 b.data = body;
                 b.mime = type;
-                b.headers = h;
+                b.headers = headers;
             }
-            p = e + delim.length;
+            p = end + delim.length;
             if (p + 1 < raw.length && raw[p] == '-' && raw[p + 1] == '-') {
                 break;
             }
@@ -246,29 +246,29 @@ final class DrmAgent {
 
     /** The rights of an OMA REL 1.0 rights object; uid[0] gets the asset's content id. */
     private static List<Right> parseRights(byte[] xml, String[] uid) throws Exception {
-        KXmlParser x = new KXmlParser();
-        x.setInput(new ByteArrayInputStream(xml), null);
+        KXmlParser parser = new KXmlParser();
+        parser.setInput(new ByteArrayInputStream(xml), null);
         List<Right> rights = new ArrayList<>();
         Right r = null;
         boolean asset = false;
         String tag = "";
-        for (int ev = x.getEventType(); ev != XmlPullParser.END_DOCUMENT; ev = x.next()) {
+        for (int ev = parser.getEventType(); ev != XmlPullParser.END_DOCUMENT; ev = parser.next()) {
             if (ev == XmlPullParser.START_TAG) {
-                tag = x.getName().substring(x.getName().indexOf(':') + 1);
+                tag = parser.getName().substring(parser.getName().indexOf(':') + 1);
                 asset |= tag.equals("asset");
-                int a = ACTIONS.indexOf(tag);
-                if (a >= 0 && ids(rights, a).length == 0) {
-                    rights.add(r = new Right(a));
+                int action = ACTIONS.indexOf(tag);
+                if (action >= 0 && ids(rights, action).length == 0) {
+                    rights.add(r = new Right(action));
                 }
             } else if (ev == XmlPullParser.END_TAG) {
-                tag = x.getName().substring(x.getName().indexOf(':') + 1);
+                tag = parser.getName().substring(parser.getName().indexOf(':') + 1);
                 asset &= !tag.equals("asset");
                 if (ACTIONS.contains(tag)) {
                     r = null;
                 }
                 tag = "";
-            } else if (ev == XmlPullParser.TEXT && !x.isWhitespace()) {
-                String v = x.getText().trim();
+            } else if (ev == XmlPullParser.TEXT && !parser.isWhitespace()) {
+                String v = parser.getText().trim();
                 if (asset && tag.equals("uid")) {
                     uid[0] = v;
                 } else if (r != null && tag.equals("count")) {
@@ -453,36 +453,36 @@ final class DrmAgent {
 
     /** Writes b's container to dst; move removes the file it came from. */
     static int write(Box b, String dst, boolean move) {
-        int r = write(dst, b.raw);
-        if (r == 1 && move && b.path != null && !new File(b.path).getAbsoluteFile().equals(new File(dst).getAbsoluteFile())) {
+        int result = write(dst, b.raw);
+        if (result == 1 && move && b.path != null && !new File(b.path).getAbsoluteFile().equals(new File(dst).getAbsoluteFile())) {
             new File(b.path).delete();
         }
-        return r;
+        return result;
     }
 
     /** Writes a combined-delivery DM at dcf from the staged content file and rights entries such as
      * "display,3,S,2027-1-31T00:00:00Z" (name, count or C, start or S, end or E); 0 on success. */
     static int create(String dcf, String contId, String staged, String type, String[] entries) {
-        StringBuilder x = new StringBuilder("<o-ex:rights xmlns:o-ex=\"http://odrl.net/1.1/ODRL-EX\""
+        StringBuilder rightsXml = new StringBuilder("<o-ex:rights xmlns:o-ex=\"http://odrl.net/1.1/ODRL-EX\""
                 + " xmlns:o-dd=\"http://odrl.net/1.1/ODRL-DD\"><o-ex:context><o-dd:version>1.0</o-dd:version>"
                 + "</o-ex:context><o-ex:agreement><o-ex:asset><o-ex:context><o-dd:uid>");
-        x.append(contId.replace("&", "&amp;").replace("<", "&lt;"));
-        x.append("</o-dd:uid></o-ex:context></o-ex:asset><o-ex:permission>");
+        rightsXml.append(contId.replace("&", "&amp;").replace("<", "&lt;"));
+        rightsXml.append("</o-dd:uid></o-ex:context></o-ex:asset><o-ex:permission>");
         for (String e : entries) {
             String[] f = e.split(",");
-            x.append("<o-dd:").append(f[0]).append("><o-ex:constraint>");
-            x.append(f[1].equals("C") ? "" : "<o-dd:count>" + f[1] + "</o-dd:count>");
+            rightsXml.append("<o-dd:").append(f[0]).append("><o-ex:constraint>");
+            rightsXml.append(f[1].equals("C") ? "" : "<o-dd:count>" + f[1] + "</o-dd:count>");
             if (!f[2].equals("S") || !f[3].equals("E")) {
-                x.append("<o-dd:datetime>").append(f[2].equals("S") ? "" : "<o-dd:start>" + f[2] + "</o-dd:start>");
-                x.append(f[3].equals("E") ? "" : "<o-dd:end>" + f[3] + "</o-dd:end>").append("</o-dd:datetime>");
+                rightsXml.append("<o-dd:datetime>").append(f[2].equals("S") ? "" : "<o-dd:start>" + f[2] + "</o-dd:start>");
+                rightsXml.append(f[3].equals("E") ? "" : "<o-dd:end>" + f[3] + "</o-dd:end>").append("</o-dd:datetime>");
             }
-            x.append("</o-ex:constraint></o-dd:").append(f[0]).append('>');
+            rightsXml.append("</o-ex:constraint></o-dd:").append(f[0]).append('>');
         }
-        x.append("</o-ex:permission></o-ex:agreement></o-ex:rights>");
+        rightsXml.append("</o-ex:permission></o-ex:agreement></o-ex:rights>");
         String boundary = "--lgdrm" + Long.toHexString(System.nanoTime());
         try (ByteArrayOutputStream dm = new ByteArrayOutputStream()) {
             dm.write((boundary + "\r\nContent-Type: " + RIGHTS + "\r\nContent-Transfer-Encoding: binary\r\n\r\n"
-                    + x + "\r\n" + boundary + "\r\nContent-Type: " + type + "\r\nContent-ID: <" + contId
+                    + rightsXml + "\r\n" + boundary + "\r\nContent-Type: " + type + "\r\nContent-ID: <" + contId
                     + ">\r\nContent-Transfer-Encoding: binary\r\n\r\n").getBytes(StandardCharsets.UTF_8));
             dm.write(Files.readAllBytes(Paths.get(staged)));
             dm.write(("\r\n" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));

@@ -18,13 +18,13 @@ public class MutableSessionNatives {
     }
 
     /** One content a container: 2 once one is staged; else stages the bytes at path (1, 0 on failure). */
-    static int addContentNative(byte[] data, String path, int off, int len, int n) {
-        return n >= 1 ? 2 : DrmAgent.write(path, Arrays.copyOfRange(data, off, off + len));
+    static int addContentNative(byte[] data, String path, int off, int len, int contentCount) {
+        return contentCount >= 1 ? 2 : DrmAgent.write(path, Arrays.copyOfRange(data, off, off + len));
     }
 
-    static int addContentURINative(String src, String path, int n) {
+    static int addContentURINative(String src, String path, int contentCount) {
         try {
-            return n >= 1 ? 2 : DrmAgent.write(path, Files.readAllBytes(Paths.get(src)));
+            return contentCount >= 1 ? 2 : DrmAgent.write(path, Files.readAllBytes(Paths.get(src)));
         } catch (IOException e) {
             return 0;
         }

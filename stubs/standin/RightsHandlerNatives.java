@@ -12,10 +12,10 @@ public class RightsHandlerNatives {
     }
 
     /** 1: remaining count; 2: end date; 3: start date (seconds); -1: interval (seconds); 0 when absent. */
-    static int getPropertyNative(int h, int id, int p) {
+    static int getPropertyNative(int h, int id, int propertyId) {
         DrmAgent.Right r = DrmAgent.right(DrmAgent.box(h), id);
-        long v = r == null ? 0 : p == 1 ? Math.max(r.count, 0) : p == 2 ? r.end / 1000
-                : p == 3 ? r.start / 1000 : p == -1 ? r.interval : 0;
+        long v = r == null ? 0 : propertyId == 1 ? Math.max(r.count, 0) : propertyId == 2 ? r.end / 1000
+                : propertyId == 3 ? r.start / 1000 : propertyId == -1 ? r.interval : 0;
         return (int) v;
     }
 
