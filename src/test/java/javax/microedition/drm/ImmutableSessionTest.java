@@ -341,9 +341,9 @@ public class ImmutableSessionTest extends DrmFiles {
         DRMSession s = DRMManager.open(file("cd.dm", combined(id, "display", "<o-dd:count>1</o-dd:count>")));
         assertTrue(s.backup(tmpUri("cd.bak")));
         readAfterStart(DRMManager.open(tmpUri("cd.dm")).openDRMStream());
-        DRMSession r = DRMManager.restore(tmpUri("cd.bak"), tmpUri("back.dm"));
-        assertEquals(id, r.getContents()[0].getContentID());
-        assertFalse(r.getContents()[0].getRights()[0].isValid());
+        DRMSession restored = DRMManager.restore(tmpUri("cd.bak"), tmpUri("back.dm"));
+        assertEquals(id, restored.getContents()[0].getContentID());
+        assertFalse(restored.getContents()[0].getRights()[0].isValid());
         assertTrue(new File(tmp.getRoot(), "back.dm").exists());
         assertNull(DRMManager.restore(tmpUri("cd.bak"), tmpUri("back.txt")));
         assertNull(DRMManager.restore(tmpUri("none.dm"), tmpUri("back2.dm")));
